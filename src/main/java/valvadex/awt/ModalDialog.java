@@ -1,0 +1,101 @@
+package valvadex.awt;
+
+import java.awt.Color;
+import java.awt.Dialog;
+import java.awt.Frame;
+
+/**
+ * This baseclass implements a workarround for calling Modal-Windows
+ * with restricted AWT-interfaces.
+ * The java runtime is told apart by
+ * <code>System.getProperty ("java.vendor")</code>
+ *
+ *@see        java.awt.Dialog
+ *@see        valvadex.awt.FileDlg
+ *@see        valvadex.awt.MessageBox
+ */
+public class ModalDialog extends Dialog {
+  private Thread org = null;
+  private AWTDoubleThread newthread = null;
+
+  /**
+   * The constructur as here, just forwarding
+   */
+  public ModalDialog(Frame parent) {
+    super(parent, true);
+    setBackground(Color.lightGray);
+  }
+
+  /**
+   * The constructur as here, just forwarding
+   */
+  public ModalDialog(Frame parent, String title) {
+    super(parent, title, true);
+    setBackground(Color.lightGray);
+  }
+
+  /**
+   * The constructur as here, just forwarding
+   */
+  public ModalDialog(String title) {
+    // A dialog without a parent gets a fresh, unshown Frame as its owner.
+    super(new Frame(), title, true);
+    setBackground(Color.lightGray);
+  }
+
+  /**
+   * The releasing method for return on the old thread which disp
+   * the window
+   */
+  public synchronized void hide() {
+    super.hide();
+    if (newthread != null) {
+      notify();
+      // When hide runs on the double thread itself, that thread is stopped after notifying, so it
+      // never returns into the rerun caller code.
+      if (newthread == Thread.currentThread())
+        newthread.stop();
+    }
+  }
+
+  /**
+   * The method for getting any return-value of a modal dialog
+   * We had to do some deadlock (-:) funny things to get
+   * ahead of having the central working method not loop more than
+   * one time.
+   * <br> The calling thread is run again by an <code>AWTDoubleThread</code>
+   * while this one is suspended by a <code>wait</code> until the
+   * dialog is hidden
+   */
+  public void showModal() {
+    String s = System.getProperty("java.vendor");
+    System.out.println("java.vendor     : " + s);
+    System.out.println("java.vendor.url : " + System.getProperty("java.vendor.url"));
+    System.out.println("java.version    : " + System.getProperty("java.version"));
+    System.out.println("os.name         : " + System.getProperty("os.name"));
+    System.out.println("os.arch         : " + System.getProperty("os.arch"));
+    System.out.println("os.version      : " + System.getProperty("os.version"));
+    // On a non-null vendor other than Netscape, the caller waits on this dialog while an
+    // AWTDoubleThread reruns it. Otherwise only the modal show() is used.
+    if ((s != null) && (!s.equals("Netscape Communications Corporation"))) {
+      synchronized (this) {
+        org = Thread.currentThread();
+        newthread = new AWTDoubleThread(org);
+        // The monitor is held until wait() releases it, so hide's synchronized notify cannot fire
+        // before the caller is waiting.
+        show();
+        newthread.start();
+        try {
+          wait();
+        } catch (InterruptedException e) {
+        }
+        newthread.stop();
+        newthread = null;
+      }
+    } else {
+      show();
+      newthread = null;
+    }
+  }
+
+}
