@@ -488,11 +488,13 @@ public class FileDlg extends ModalDialog
    */
   public String getDirectory ()
   {
-    // For local types this returns only the last name component of lastdir, not the full path.
+    // For local types this is the path of lastdir with a closing separator, so that it can be
+    // joined with getFile() as the net directory can.
     if ((typ == NETLOAD) || (typ == NETSAVE))
       return dir.getText ();
     else
-      return lastdir.getName ();
+      return lastdir.getAbsolutePath ().endsWith (File.separator) ?
+        lastdir.getAbsolutePath () : lastdir.getAbsolutePath () + File.separator;
   }
 
   /**

@@ -59,13 +59,11 @@ public class ModalDialog extends Dialog {
   }
 
   /**
-   * The method for getting any return-value of a modal dialog
-   * We had to do some deadlock (-:) funny things to get
-   * ahead of having the central working method not loop more than
-   * one time.
-   * <br> The calling thread is run again by an <code>AWTDoubleThread</code>
-   * while this one is suspended by a <code>wait</code> until the
-   * dialog is hidden
+   * The method for getting any return-value of a modal dialog:
+   * it returns once the dialog is hidden.
+   * <br> The modal <code>show</code> blocks the calling thread until then,
+   * on the event thread as on any other, so no <code>AWTDoubleThread</code>
+   * is needed to run the caller again.
    */
   public void showModal() {
     String s = System.getProperty("java.vendor");
@@ -75,27 +73,8 @@ public class ModalDialog extends Dialog {
     System.out.println("os.name         : " + System.getProperty("os.name"));
     System.out.println("os.arch         : " + System.getProperty("os.arch"));
     System.out.println("os.version      : " + System.getProperty("os.version"));
-    // On a non-null vendor other than Netscape, the caller waits on this dialog while an
-    // AWTDoubleThread reruns it. Otherwise only the modal show() is used.
-    if ((s != null) && (!s.equals("Netscape Communications Corporation"))) {
-      synchronized (this) {
-        org = Thread.currentThread();
-        newthread = new AWTDoubleThread(org);
-        // The monitor is held until wait() releases it, so hide's synchronized notify cannot fire
-        // before the caller is waiting.
-        show();
-        newthread.start();
-        try {
-          wait();
-        } catch (InterruptedException e) {
-        }
-        newthread.stop();
-        newthread = null;
-      }
-    } else {
-      show();
-      newthread = null;
-    }
+    show();
+    newthread = null;
   }
 
 }

@@ -1,6 +1,7 @@
 package valvadex.io;
 
 import valvadex.lang.OList;
+import valvadex.lang.OListItem;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -22,7 +23,8 @@ public class ObjectContainer
   //--------------------------------------------------------------------------------
   public Object get (String Name)
   {
-	  return L.find(Name,(byte) 8).getObject();	// search by name
+	  OListItem i = L.find(Name,(byte) 8);	// search by name
+	  return (i == null) ? null : i.getObject();	// null when there is no such name
   }
 
   //--------------------------------------------------------------------------------

@@ -60,25 +60,18 @@ public class OProtocol implements Printable {
 		o.print("Step ");
 		o.print(step.nr);
 		o.print(" [");
-		// Shows the sign of the step time relative to the start; the difference below is printed
-		// as a time of day.
+		// Shows the sign of the step time relative to the start, then its amount as
+		// hours:minutes:seconds.milliseconds.
 		if (step.time.after(starttime)) o.print("+");
 		if (step.time.before(starttime)) o.print("-");
-		long td=step.time.getTime()-starttime.getTime();
-		Date tdiff=new Date();
-		tdiff.setTime(td);
-		// Subtracts an hour from the hour field of the difference in local time; the printed hour
-		// depends on the time zone.
-		tdiff.setHours(tdiff.getHours()-1);
-		o.print(tdiff.getHours());
+		long td=Math.abs(step.time.getTime()-starttime.getTime());
+		o.print(td/3600000);
 		o.print(":");
-		o.print(tdiff.getMinutes());
+		o.print(td/60000%60);
 		o.print(":");
-		o.print(tdiff.getSeconds());
-		// Prints the milliseconds modulo 100, not the full milliseconds value.
-		td=td%100;
+		o.print(td/1000%60);
 		o.print(".");
-		o.print(td);
+		o.print(td%1000);
 		o.print("]:");
 		if (step_el.Name!=null) {
 			o.print(" '");

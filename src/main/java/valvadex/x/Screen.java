@@ -125,9 +125,9 @@ public void suspend() {
 public Rectangle getScreenDim() {return new Rectangle(0,0, this.size.width, this.size.height);}
 
 /**
- * Returns maxpainttime, so it gives the same value as getMaxPainttime.
+ * Returns the shortest paint time measured so far, 0 before the first.
  */
-public long getMinPainttime() {return maxpainttime;}
+public long getMinPainttime() {return minpainttime;}
 
 public void addLayer(Layer l) {
     int i;
@@ -428,6 +428,13 @@ public void freeze(int fl) {
     }
 }
 /**
+ * paints the frozen layers again, e.g. after their XGraphics zoomed
+ */
+void refreeze() {
+    if (frozen != null) freeze(fflayer);
+}
+
+/**
  * freezes the screen from the position of the given layer on
  */
 public void freeze(Layer l) {
@@ -505,8 +512,8 @@ public void run() {
         if (fullRepaint) screen_paint(); else screen_repaint();
         painttime = System.currentTimeMillis() - starttime;
         if (maxpainttime < painttime)  maxpainttime = painttime;
-        // minpainttime starts at 0, so this condition never holds and it stays 0.
-        if ((painttime>0) && (minpainttime > painttime)) minpainttime = painttime;
+        // minpainttime starts at 0, which the first measured time replaces.
+        if ((painttime>0) && ((minpainttime == 0) || (minpainttime > painttime))) minpainttime = painttime;
     }
 }  
 
@@ -565,9 +572,7 @@ public void waitForFinishRefresh() {
 public void clearBackground(Color c) {
     Graphics g = this.backgrd.getGraphics();
     g.setColor(c);
-    // clearRect fills with the component's background colour; the colour set here is not used by
-    // it.
-    g.clearRect(0, 0, this.size.width, this.size.height);
+    g.fillRect(0, 0, this.size.width, this.size.height);
 }
 
 	/**

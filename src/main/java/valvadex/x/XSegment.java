@@ -424,4 +424,9 @@ public class XSegment extends XLine
 	{
 		return Math.sqrt(dx*dx+dy*dy);
 	}
+
+	public XRectangle getRect(XRectangle maxRect)
+	{
+		return new XRectangle(start,end);
+	}
 }
