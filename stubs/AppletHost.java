@@ -14,6 +14,7 @@ import java.applet.AppletContext;
 import java.applet.AppletStub;
 import java.applet.AudioClip;
 import java.awt.BorderLayout;
+import java.awt.Component;
 import java.awt.Dimension;
 import java.awt.Event;
 import java.awt.Frame;
@@ -96,6 +97,9 @@ public class AppletHost extends Frame implements AppletStub, AppletContext
 		// an applet is active from just before its start()
 		active = true;
 		applet.start();
+		// a browser paints the page once the applet has started
+		Component[] c = applet.getComponents();
+		for (int i = 0; i < c.length; i++) c[i].repaint();
 	}
 
 	/**

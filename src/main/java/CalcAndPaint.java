@@ -30,9 +30,9 @@ class CalcAndPaint extends Thread {
 	
 	public void docalc()
 	{
-		// A request that comes during a calculation sets contcalc, so the loop runs once more
-		// instead of waiting.
-		if (calcing) contcalc=true; else synchronized (this) { notify(); }
+		// A request sets contcalc under the lock that run() tests it under, so the loop runs once
+		// more instead of waiting, and no request is lost.
+		synchronized (this) { contcalc=true; notify(); }
 	}
 	
 	public void run()
@@ -48,16 +48,14 @@ class CalcAndPaint extends Thread {
 				while (true) {
 					// wait for calc
 					calcing = false;
-					if (!contcalc) {
-						// If notify comes before this wait, a request can be lost.
-						synchronized (this) { wait(); }
+					synchronized (this) {
+						if (!contcalc) wait();
+						contcalc = false;
 					}
-					// calc vis-polygon
-					contcalc = false;
+					// calc vis-polygon on every request: painting clears the point's dirty flag,
+					// so the flag can't tell whether the point changed
 					calcing = true;
-					// only calc if the dirty-flag is set
-					if (vis_point.dirty)
-						vis_polygon.vis(org_polygon,vis_point);
+					vis_polygon.vis(org_polygon,vis_point);
 					// refresh
 					scr.refresh();
 				}
