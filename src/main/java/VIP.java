@@ -352,7 +352,7 @@ public class VIP extends Applet {
             case NEW:
                 ret = true;
                 reset();
-                pollayer.unfreeze();
+                scr.unfreeze();
                 setInputMode(INPUT_POLYGON);
                 clearProt();
                 scr.paint();

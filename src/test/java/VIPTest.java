@@ -8,6 +8,7 @@ import java.awt.Event;
 import java.awt.EventQueue;
 import java.awt.Image;
 import java.awt.Point;
+import java.awt.Robot;
 import java.awt.Window;
 import java.awt.image.BufferedImage;
 
@@ -143,6 +144,12 @@ public class VIPTest {
 
 	@Test
 	public void test3APolygonWhoseEdgesCrossIsRefused() throws Exception {
+		// New clears the polygon drawn in point mode from the screen
+		Robot robot = new Robot();
+		Point s = screenPoint(-75, 0), o = vip.scr.getLocationOnScreen();
+		assertEquals(0x00a6a6, robot.getPixelColor(o.x + s.x, o.y + s.y).getRGB() & 0xffffff);
+		button(VIP.NEW, false);
+		waitFor("old polygon gone", () -> (robot.getPixelColor(o.x + s.x, o.y + s.y).getRGB() & 0xffffff) != 0x00a6a6);
 		EventQueue.invokeLater(() -> {
 			try {
 				enterPolygon(-100, -100, 100, 100, 100, -100, -100, 100);

@@ -129,6 +129,8 @@ public class DialogTest {
 		tmp.newFolder("scenes", "old");
 		FileDlg fd = new FileDlg("Open scene", FileDlg.LOAD);
 		fd.addFileType("VIP Scene-Files", ".scene");
+		fd.setExtension();
+		Exception[] failed = new Exception[1];
 		new Thread(() -> {
 			try {
 				showing("Open scene");
@@ -136,14 +138,19 @@ public class DialogTest {
 				EventQueue.invokeAndWait(() -> dirField.setText(dir.getPath()));
 				post(dirField, new Event(dirField, 0, Event.KEY_PRESS, 0, 0, Event.ENTER, 0));
 				List files = find(fd, List.class, null);
+				waitFor("listing", () -> files.countItems() == 1);
 				EventQueue.invokeAndWait(() -> files.select(0));
 				post(files, new Event(files, Event.LIST_SELECT, Integer.valueOf(0)));
 				Button ok = find(fd, Button.class, "Open  ");
 				post(ok, new Event(ok, Event.ACTION_EVENT, null));
-			} catch (Exception e) {
+			} catch (Throwable e) {
+				failed[0] = new Exception(e);
+				fd.hide();
 			}
 		}).start();
-		assertEquals("a.scene", fd.execute());
+		String chosen = fd.execute();
+		if (failed[0] != null) throw failed[0];
+		assertEquals("a.scene", chosen);
 		assertTrue(fd.ok());
 		assertEquals(new File(dir, "a.scene"), new File(fd.getDirectory() + fd.getFile()));
 		fd.dispose();
