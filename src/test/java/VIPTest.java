@@ -157,16 +157,21 @@ public class VIPTest {
 				throw new RuntimeException(e);
 			}
 		});
-		Dialog[] box = new Dialog[1];
-		waitFor("the Fehler box", () -> {
-			for (Window w : Window.getWindows())
-				if (w instanceof Dialog && w.isShowing() && "Fehler".equals(((Dialog) w).getTitle())) box[0] = (Dialog) w;
-			return box[0] != null;
-		});
-		Button ok = find(box[0], "Ok");
+		Dialog box = showing("Fehler");
+		Button ok = find(box, "Ok");
 		EventQueue.invokeAndWait(() -> ok.postEvent(new Event(ok, Event.ACTION_EVENT, "Ok")));
-		waitFor("entry starts again", () -> !box[0].isShowing() && vip.pol.p.length == 0 && vip.input_line.enabled);
+		waitFor("entry starts again", () -> !box.isShowing() && vip.pol.p.length == 0 && vip.input_line.enabled);
 		assertFalse(vip.input_point.enabled);
+	}
+
+	static Dialog showing(String title) throws Exception {
+		Dialog[] d = new Dialog[1];
+		waitFor(title, () -> {
+			for (Window w : Window.getWindows())
+				if (w instanceof Dialog && w.isShowing() && title.equals(((Dialog) w).getTitle())) d[0] = (Dialog) w;
+			return d[0] != null;
+		});
+		return d[0];
 	}
 
 	static Button find(Container c, String label) {
@@ -217,6 +222,21 @@ public class VIPTest {
 		assertFalse(vip.protocol.protocol.isLastStep());
 		button(VIP.STOP, false);
 		waitFor("stopped", () -> host.status.getText().trim().isEmpty());
+	}
+
+	@Test
+	public void test8AboutShowsTheInfoDialogUntilOk() throws Exception {
+		EventQueue.invokeLater(() -> {
+			try {
+				button(VIP.HELP, false);
+			} catch (Exception e) {
+				throw new RuntimeException(e);
+			}
+		});
+		Dialog info = showing("Info");
+		Button ok = find(info, "Ok");
+		EventQueue.invokeAndWait(() -> ok.postEvent(new Event(ok, Event.ACTION_EVENT, "Ok")));
+		waitFor("closed", () -> !info.isShowing());
 	}
 
 	@Test

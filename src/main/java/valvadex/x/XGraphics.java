@@ -3,6 +3,7 @@ package valvadex.x;
 import java.awt.Color;
 import java.awt.Graphics;
 import java.awt.Point;
+import java.awt.Polygon;
 import java.awt.Rectangle;
 
 /**
@@ -88,18 +89,21 @@ public class XGraphics
 		return new XPoint(ox + (x - screen.x) / scale, oy + (y - screen.y) / scale);
 	}
 
+	/**
+	 * @return the screen polygon of the polygon's vertices
+	 */
+	private Polygon getPolygon(XPolygon pol)
+	{
+		Polygon	sp = new Polygon();
+		for(int i = 0; i < pol.p.length; i++)
+			sp.addPoint(sx(pol.p[i].x), sy(pol.p[i].y));
+		return sp;
+	}
+
 	public void fillPolygon(XPolygon pol)
 	{
-		if(g == null)
-			return;
-		int[]	xs = new int[pol.p.length];
-		int[]	ys = new int[pol.p.length];
-		for(int i = 0; i < pol.p.length; i++)
-		{
-			xs[i] = sx(pol.p[i].x);
-			ys[i] = sy(pol.p[i].y);
-		}
-		g.fillPolygon(xs, ys, xs.length);
+		if(g != null)
+			g.fillPolygon(getPolygon(pol));
 	}
 
 	/**
@@ -109,17 +113,11 @@ public class XGraphics
 	{
 		if(g == null)
 			return;
-		int[]	xs = new int[pol.p.length];
-		int[]	ys = new int[pol.p.length];
-		for(int i = 0; i < pol.p.length; i++)
-		{
-			xs[i] = sx(pol.p[i].x);
-			ys[i] = sy(pol.p[i].y);
-		}
+		Polygon	sp = getPolygon(pol);
 		if(pol.closed)
-			g.drawPolygon(xs, ys, xs.length);
+			g.drawPolygon(sp);
 		else
-			g.drawPolyline(xs, ys, xs.length);
+			g.drawPolyline(sp.xpoints, sp.ypoints, sp.npoints);
 	}
 
 	public void drawSegment(XSegment s)

@@ -7,7 +7,7 @@ import java.io.PrintStream;
 
 import org.junit.Test;
 
-public class SorterTest {
+public class LangTest {
 
 	@Test
 	public void heapQuickAndBubbleSortWithTheDefaultComparitor() {
@@ -68,6 +68,22 @@ public class SorterTest {
 		L.clear();
 		assertTrue(L.empty());
 		assertEquals("b", copy.getFirst());
+	}
+
+	@Test
+	public void propertiesFindKeysWhateverTheirCase() {
+		Properties P = new Properties();
+		P.put("XPoint_Size", 9);
+		P.put("xpoint_size", 7);
+		assertEquals(1, P.size());
+		assertEquals(7, P.getInt("XPOINT_SIZE", 0));
+		assertEquals(3, P.getInt("xpoint_shape", 3));
+		P.put("flag", true);
+		assertTrue(P.getBoolean("FLAG", false));
+		// a value of another type gives the default
+		assertEquals(1.5, P.getDouble("flag", 1.5), 0);
+		assertNotNull(P.remove("Flag"));
+		assertFalse(P.containsKey("flag"));
 	}
 
 	@Test
