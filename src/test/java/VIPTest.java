@@ -171,6 +171,8 @@ public class VIPTest {
 				if (w instanceof Dialog && w.isShowing() && title.equals(((Dialog) w).getTitle())) d[0] = (Dialog) w;
 			return d[0] != null;
 		});
+		// a modal show() that is still setting up would miss a hide() now
+		Thread.sleep(300);
 		return d[0];
 	}
 

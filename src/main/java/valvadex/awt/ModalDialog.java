@@ -6,8 +6,9 @@ import java.awt.Frame;
 
 /**
  * This baseclass implements a workarround for calling Modal-Windows
- * with restricted AWT-interfaces.
- * The java runtime is told apart by
+ * with restricted AWT-interfaces: <code>showModal</code> returns once
+ * the dialog is hidden.
+ * The java runtime is printed from
  * <code>System.getProperty ("java.vendor")</code>
  *
  *@see        java.awt.Dialog

@@ -58,6 +58,8 @@ public class DialogTest {
 				if (w instanceof Dialog && w.isShowing() && title.equals(((Dialog) w).getTitle())) d[0] = (Dialog) w;
 			return d[0] != null;
 		});
+		// a modal show() that is still setting up would miss a hide() now
+		Thread.sleep(300);
 		return d[0];
 	}
 
@@ -110,14 +112,19 @@ public class DialogTest {
 	public void messageBoxAnswersWithThePressedButton() throws Exception {
 		MessageBox M = new MessageBox("Frage");
 		M.start("Speichern?\nDie Szene ist neu.", MessageBox.mtConfirmation, MessageBox.mbYesNoCancel);
+		Exception[] failed = new Exception[1];
 		new Thread(() -> {
 			try {
 				Button no = find(showing("Frage"), Button.class, "Nein");
 				post(no, new Event(no, Event.ACTION_EVENT, "Nein"));
-			} catch (Exception e) {
+			} catch (Throwable e) {
+				failed[0] = new Exception(e);
+				M.hide();
 			}
 		}).start();
-		assertEquals(MessageBox.mrNo, M.getAnswer());
+		short answer = M.getAnswer();
+		if (failed[0] != null) throw failed[0];
+		assertEquals(MessageBox.mrNo, answer);
 		assertFalse(M.isShowing());
 	}
 
