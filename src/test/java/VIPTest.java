@@ -2,20 +2,22 @@ import static org.junit.Assert.*;
 
 import java.awt.Button;
 import java.awt.Component;
-import java.awt.Container;
 import java.awt.Dialog;
 import java.awt.Event;
 import java.awt.EventQueue;
 import java.awt.Image;
 import java.awt.Point;
 import java.awt.Robot;
-import java.awt.Window;
 import java.awt.image.BufferedImage;
 
 import org.junit.BeforeClass;
 import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runners.MethodSorters;
+
+import static valvadex.awt.DialogTest.find;
+import static valvadex.awt.DialogTest.showing;
+import static valvadex.awt.DialogTest.waitFor;
 
 import valvadex.x.XPoint;
 import valvadex.x.XPolygon;
@@ -33,13 +35,6 @@ public class VIPTest {
 
 	/** the L-shape seen from (75,-75) hides its upper arm behind the corner (-50,-50) */
 	static final double[] L_SHAPE = {-100, -100, 100, -100, 100, -50, -50, -50, -50, 100, -100, 100};
-
-	interface Condition { boolean holds(); }
-
-	static void waitFor(String what, Condition c) throws Exception {
-		for (int i = 0; i < 100 && !c.holds(); i++) Thread.sleep(50);
-		assertTrue(what, c.holds());
-	}
 
 	@BeforeClass
 	public static void startVIP() throws Exception {
@@ -158,33 +153,10 @@ public class VIPTest {
 			}
 		});
 		Dialog box = showing("Fehler");
-		Button ok = find(box, "Ok");
+		Button ok = find(box, Button.class, "Ok");
 		EventQueue.invokeAndWait(() -> ok.postEvent(new Event(ok, Event.ACTION_EVENT, "Ok")));
 		waitFor("entry starts again", () -> !box.isShowing() && vip.pol.p.length == 0 && vip.input_line.enabled);
 		assertFalse(vip.input_point.enabled);
-	}
-
-	static Dialog showing(String title) throws Exception {
-		Dialog[] d = new Dialog[1];
-		waitFor(title, () -> {
-			for (Window w : Window.getWindows())
-				if (w instanceof Dialog && w.isShowing() && title.equals(((Dialog) w).getTitle())) d[0] = (Dialog) w;
-			return d[0] != null;
-		});
-		// a modal show() that is still setting up would miss a hide() now
-		Thread.sleep(300);
-		return d[0];
-	}
-
-	static Button find(Container c, String label) {
-		for (Component o : c.getComponents()) {
-			if (o instanceof Button && label.equals(((Button) o).getLabel())) return (Button) o;
-			if (o instanceof Container) {
-				Button b = find((Container) o, label);
-				if (b != null) return b;
-			}
-		}
-		return null;
 	}
 
 	@Test
@@ -236,7 +208,7 @@ public class VIPTest {
 			}
 		});
 		Dialog info = showing("Info");
-		Button ok = find(info, "Ok");
+		Button ok = find(info, Button.class, "Ok");
 		EventQueue.invokeAndWait(() -> ok.postEvent(new Event(ok, Event.ACTION_EVENT, "Ok")));
 		waitFor("closed", () -> !info.isShowing());
 	}

@@ -28,9 +28,9 @@ public class DialogTest {
 	@Rule
 	public TemporaryFolder tmp = new TemporaryFolder();
 
-	interface Condition { boolean holds(); }
+	public interface Condition { boolean holds(); }
 
-	static void waitFor(String what, Condition c) throws Exception {
+	public static void waitFor(String what, Condition c) throws Exception {
 		for (int i = 0; i < 100 && !c.holds(); i++) Thread.sleep(50);
 		assertTrue(what, c.holds());
 	}
@@ -39,7 +39,7 @@ public class DialogTest {
 		EventQueue.invokeAndWait(() -> target.postEvent(e));
 	}
 
-	static <T extends Component> T find(Container c, Class<T> type, String label) {
+	public static <T extends Component> T find(Container c, Class<T> type, String label) {
 		for (Component o : c.getComponents()) {
 			if (type.isInstance(o) && (label == null || (o instanceof Button && label.equals(((Button) o).getLabel()))))
 				return type.cast(o);
@@ -51,7 +51,7 @@ public class DialogTest {
 		return null;
 	}
 
-	static Dialog showing(String title) throws Exception {
+	public static Dialog showing(String title) throws Exception {
 		Dialog[] d = new Dialog[1];
 		waitFor(title, () -> {
 			for (Window w : Window.getWindows())
