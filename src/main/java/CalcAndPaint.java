@@ -8,7 +8,6 @@ import valvadex.x.XPolygon;
  */
 class CalcAndPaint extends Thread {
 
-	private boolean calcing = false;
 	private boolean contcalc = false;
 
 	public XPolygon vis_polygon;
@@ -47,14 +46,12 @@ class CalcAndPaint extends Thread {
 				// we loop
 				while (true) {
 					// wait for calc
-					calcing = false;
 					synchronized (this) {
 						if (!contcalc) wait();
 						contcalc = false;
 					}
 					// calc vis-polygon on every request: painting clears the point's dirty flag,
 					// so the flag can't tell whether the point changed
-					calcing = true;
 					vis_polygon.vis(org_polygon,vis_point);
 					// refresh
 					scr.refresh();

@@ -77,25 +77,28 @@ public class InputDragXPolygon extends InputHandler {
     }
 
     /**
+     * @return the screen points of the dragged vertex's neighbours and of the vertex between them
+     */
+    private Point[] getEdgePoints(XGraphics xg) {
+        int n = pol.p.length;
+        Point[] e = {xg.getPoint(pol.p[(vertex + n - 1) % n]), xg.getPoint(pol.p[vertex]),
+                     xg.getPoint(pol.p[(vertex + 1) % n])};
+        return e;
+    }
+
+    /**
      * @return the screen area of the two edges at the dragged vertex
      */
     private Rectangle getEdgeRect(XGraphics xg) {
-        int n = pol.p.length;
-        Point a = xg.getPoint(pol.p[(vertex + n - 1) % n]);
-        Point b = xg.getPoint(pol.p[vertex]);
-        Point c = xg.getPoint(pol.p[(vertex + 1) % n]);
-        return spanRect(a.x, a.y, b.x, b.y, 1).union(spanRect(b.x, b.y, c.x, c.y, 1));
+        Point[] e = getEdgePoints(xg);
+        return spanRect(e[0].x, e[0].y, e[1].x, e[1].y, 1).union(spanRect(e[1].x, e[1].y, e[2].x, e[2].y, 1));
     }
 
     public void paint(Graphics g) {
         if ((vertex < 0) || (status == 3)) return;
-        XGraphics xg = layer.getXGraphics();
-        int n = pol.p.length;
-        Point a = xg.getPoint(pol.p[(vertex + n - 1) % n]);
-        Point b = xg.getPoint(pol.p[vertex]);
-        Point c = xg.getPoint(pol.p[(vertex + 1) % n]);
+        Point[] e = getEdgePoints(layer.getXGraphics());
         g.setColor(color);
-        g.drawLine(a.x, a.y, b.x, b.y);
-        g.drawLine(b.x, b.y, c.x, c.y);
+        g.drawLine(e[0].x, e[0].y, e[1].x, e[1].y);
+        g.drawLine(e[1].x, e[1].y, e[2].x, e[2].y);
     }
 }
