@@ -177,37 +177,38 @@ public class XPolygon
 			if(i == p.length-1)
 			st = 2;
 			// Edges lying before p[i-1] are tested against both tl and tr. When i is last, st = 2
-			// skips edge p[0]p[1], which shares p[0] with tr.
-			for(j = st; j < i-1 && simple; j++)
+			// keeps edge p[0]p[1], which shares p[0] with tr, from being tested against tr.
+			for(j = 1; j < i-1 && simple; j++)
 			{
 				t = new XSegment(p[j-1],p[j]);
-				simple = simple && !tl.intersection(t, q) && !tr.intersection(t, q);
+				simple = simple && !tl.intersection(t, q) && (j < st || !tr.intersection(t, q));
 			}
 			// Edge p[i-2]p[i-1] shares p[i-1] with tl, so only tr is tested against it.
 			t = new XSegment(p[i-2], p[i-1]);
 			simple = simple && !tr.intersection(t, q);
 		}
 		// The closing edge p[n-1]p[0] is tested only when i is not one of its ends. For i = 1 it
-		// shares p[0] with tl.
+		// shares p[0] with tl, and for i = n-2 it shares p[n-1] with tr.
 		if(i != 0 && i != p.length-1)
 		{
 			t = new XSegment(p[p.length-1], p[0]);
 			if(i != 1)
 			simple = simple && !tl.intersection(t, q);
-			if(i != p.length-1)
+			if(i != p.length-2)
 			simple = simple && !tr.intersection(t, q);
 		}
 		if(i < p.length-2)
 		{
 			// Edges after p[i+1] are counted down from p[n-2]p[n-1]. When i is 0, tl is the
-			// closing edge, which shares p[n-1] with that edge, so the loop starts one edge lower.
+			// closing edge, which shares p[n-1] with that edge, so st = n-3 keeps that edge from
+			// being tested against tl.
 			st = p.length-2;
 			if(i==0)
 			st = p.length-3;
-			for(j = st; j > i+1 && simple; j--)
+			for(j = p.length-2; j > i+1 && simple; j--)
 			{
 				t = new XSegment(p[j],p[j+1]);
-				simple = simple && !tl.intersection(t, q) && !tr.intersection(t, q);
+				simple = simple && (j > st || !tl.intersection(t, q)) && !tr.intersection(t, q);
 			}
 			// Edge p[i+1]p[i+2] shares p[i+1] with tr, so only tl is tested against it.
 			t = new XSegment(p[i+1], p[i+2]);

@@ -305,9 +305,12 @@ public class XSegment extends XLine
 			else
 				cx=(s.y_abs()-y_abs())/(this.slope()-s.slope());
 		}
-		if ((start.x<cx&&end.x<cx)||(start.x>cx&&end.x>cx))
+		// Rounding can put a crossing at a segment's end just outside it, so the spans are widened
+		// by XPoint.EPSILON, within which XPoint.equals counts points as equal.
+		double eps=XPoint.EPSILON;
+		if ((start.x<cx-eps&&end.x<cx-eps)||(start.x>cx+eps&&end.x>cx+eps))
 			return false;
-		if ((s.start.x<cx&&s.end.x<cx)||(s.start.x>cx&&s.end.x>cx))
+		if ((s.start.x<cx-eps&&s.end.x<cx-eps)||(s.start.x>cx+eps&&s.end.x>cx+eps))
 			return false;
 		
 		double cy;
@@ -318,10 +321,10 @@ public class XSegment extends XLine
 
 		// A vertical segment's x-span is a single value, so only its y-span can reject the hit.
 		if (this.vertical())
-			if ((start.y<cy&&end.y<cy)||(start.y>cy&&end.y>cy))
+			if ((start.y<cy-eps&&end.y<cy-eps)||(start.y>cy+eps&&end.y>cy+eps))
 				return false;
 		if (s.vertical())
-			if ((s.start.y<cy&&s.end.y<cy)||(s.start.y>cy&&s.end.y>cy))
+			if ((s.start.y<cy-eps&&s.end.y<cy-eps)||(s.start.y>cy+eps&&s.end.y>cy+eps))
 				return false;
 		p.x=cx;
 		p.y=cy;

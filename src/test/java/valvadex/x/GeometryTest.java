@@ -2,6 +2,8 @@ package valvadex.x;
 
 import static org.junit.Assert.*;
 
+import java.util.Random;
+
 import org.junit.Test;
 
 public class GeometryTest {
@@ -39,6 +41,70 @@ public class GeometryTest {
 		// the hidden arm is not visible, the corner's side is
 		assertEquals(XPolygon.POINT_OUTSIDE, vis.locate(new XPoint(0.5, 3)));
 		assertEquals(XPolygon.POINT_INSIDE, vis.locate(new XPoint(2, 0.5)));
+	}
+
+	/** the demonstration polygon of VIP.startinit */
+	static final double[] DEMO = {-218, -90, -218, -58, -53, -58, -53, -116, -1, -116, -1, 6, 100, 6, 100, 86,
+		10, 86, 10, 39, -88, 39, -88, 93, -137, 93, -137, 188, -73, 188, -73, 129, -28, 129, -28, 256,
+		-200, 256, -200, 145, -228, 145, -228, 180, -255, 180, -255, 102, -234, 102, -234, -37,
+		-262, -37, -262, -126, -188, -126, -188, -70, -210, -70, -210, -90};
+
+	/** DEMO entered starting at its vertex k */
+	static XPolygon demo(int k) {
+		double[] xy = new double[DEMO.length];
+		for (int i = 0; i < xy.length; i++) xy[i] = DEMO[(2 * k + i) % DEMO.length];
+		return polygon(xy);
+	}
+
+	static boolean hasVertex(XPolygon pol, double x, double y) {
+		for (XPoint v : pol.p)
+			if (v.distance(new XPoint(x, y)) < 0.01) return true;
+		return false;
+	}
+
+	@Test
+	public void visSeesPastTheFirstVertexWhenItIsHidden() {
+		// at about (-139.05, 157.07) the ray through the hidden first vertex meets the boundary
+		// again exactly there
+		XPolygon vis = new XPolygon();
+		vis.vis(demo(0), new XPoint(-139.0501, 157.07));
+		assertTrue(hasVertex(vis, -242.96, -126));
+		assertTrue(hasVertex(vis, -218, -58));
+	}
+
+	static double cross(XPoint a, XPoint b, XPoint c) {
+		return (b.x - a.x) * (c.y - a.y) - (b.y - a.y) * (c.x - a.x);
+	}
+
+	/** whether no edge of room crosses the sight line v-q; null where the line grazes a vertex */
+	static Boolean sees(XPolygon room, XPoint v, XPoint q) {
+		for (int i = 0; i < room.p.length; i++) {
+			XPoint a = room.p[i], b = room.p[(i + 1) % room.p.length];
+			double along = (a.x - v.x) * (q.x - v.x) + (a.y - v.y) * (q.y - v.y);
+			if (Math.abs(cross(v, q, a)) < 1e-3 * v.distance(q) && along >= 0 && along <= v.distance(q) * v.distance(q))
+				return null;
+			if (cross(v, q, a) * cross(v, q, b) < 0 && cross(a, b, v) * cross(a, b, q) < 0) return false;
+		}
+		return true;
+	}
+
+	@Test
+	public void visAgreesWithLineOfSightWhateverTheFirstVertex() {
+		Random r = new Random(5);
+		XPolygon room = demo(0);
+		for (int n = 0; n < 200; ) {
+			XPoint v = new XPoint(-262 + 362 * r.nextDouble(), -126 + 382 * r.nextDouble());
+			if (room.locate(v) != XPolygon.POINT_INSIDE) continue;
+			n++;
+			XPolygon vis = new XPolygon();
+			vis.vis(demo(r.nextInt(DEMO.length / 2)), v);
+			for (int k = 0; k < 100; k++) {
+				XPoint q = new XPoint(-262 + 362 * r.nextDouble(), -126 + 382 * r.nextDouble());
+				Boolean seen = room.locate(q) == XPolygon.POINT_INSIDE ? sees(room, v, q) : null;
+				if (seen != null)
+					assertEquals("(" + q.x + "," + q.y + ") from (" + v.x + "," + v.y + ")", seen, vis.locate(q) == XPolygon.POINT_INSIDE);
+			}
+		}
 	}
 
 	@Test
@@ -79,6 +145,23 @@ public class GeometryTest {
 		assertFalse(pol.checkSimplicity(3));
 		pol.p[3].move(2, 2);
 		assertTrue(pol.checkSimplicity(3));
+	}
+
+	/** after moving vertex i of pol to (x, y), checkSimplicity(i) agrees with simple() */
+	static void assertMoveChecked(XPolygon pol, int i, double x, double y, boolean simple) {
+		pol.p[i].move(x, y);
+		assertEquals(simple, pol.simple());
+		assertEquals("vertex " + i, simple, pol.checkSimplicity(i));
+	}
+
+	@Test
+	public void checkSimplicityTestsTheClosingEdgeAtBothEndsOfTheArray() {
+		// the edge into the last vertex ends where the closing edge starts
+		assertMoveChecked(polygon(L_SHAPE), 4, 2, 3.8, true);
+		// the edge into the last vertex crosses the first edge
+		assertMoveChecked(polygon(L_SHAPE), 5, 0.5, -1, false);
+		// the first edge crosses the edge before the last vertex
+		assertMoveChecked(polygon(1, 4, 0, 4, 0, 0, 4, 0, 4, 1, 1, 1), 0, 2, 0.5, false);
 	}
 
 	@Test
