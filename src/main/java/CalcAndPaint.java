@@ -50,9 +50,10 @@ class CalcAndPaint extends Thread {
 						if (!contcalc) wait();
 						contcalc = false;
 					}
-					// calc vis-polygon on every request: painting clears the point's dirty flag,
-					// so the flag can't tell whether the point changed
-					vis_polygon.vis(org_polygon,vis_point);
+					// calc vis-polygon
+					// only calc if the dirty-flag is set
+					if (vis_point.dirty)
+						vis_polygon.vis(org_polygon,vis_point);
 					// refresh
 					scr.refresh();
 				}

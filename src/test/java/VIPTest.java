@@ -5,10 +5,13 @@ import java.awt.Component;
 import java.awt.Dialog;
 import java.awt.Event;
 import java.awt.EventQueue;
+import java.awt.FileDialog;
 import java.awt.Image;
 import java.awt.Point;
 import java.awt.Robot;
+import java.awt.Window;
 import java.awt.image.BufferedImage;
+import java.io.File;
 
 import org.junit.BeforeClass;
 import org.junit.FixMethodOrder;
@@ -229,5 +232,63 @@ public class VIPTest {
 		assertEquals(100, Math.min(vip.xg.getXRect().width, vip.xg.getXRect().height), 3);
 		button(VIP.ZOOM, false);
 		assertTrue(vip.input_point.enabled);
+	}
+
+	/** presses button nr and chooses file in the local file dialog that it shows */
+	static void chooseFile(int nr, File file) throws Exception {
+		EventQueue.invokeLater(() -> {
+			try {
+				button(nr, false);
+			} catch (Exception e) {
+				throw new RuntimeException(e);
+			}
+		});
+		FileDialog[] fd = new FileDialog[1];
+		waitFor("file dialog", () -> {
+			for (Window w : Window.getWindows())
+				if (w instanceof FileDialog && w.isShowing()) fd[0] = (FileDialog) w;
+			return fd[0] != null;
+		});
+		Thread.sleep(300);
+		// the mouse leaves the screen for the dialog
+		post(vip.scr, Event.MOUSE_EXIT, 0, 0, 0);
+		EventQueue.invokeAndWait(() -> {
+			fd[0].setDirectory(file.getParent() + File.separator);
+			fd[0].setFile(file.getName());
+		});
+		fd[0].hide();
+		// the action has ended when the event thread takes the next task
+		onEventThread(() -> {});
+	}
+
+	static File sceneFile() throws Exception {
+		File f = File.createTempFile("vip", ".scene");
+		f.deleteOnExit();
+		return f;
+	}
+
+	@Test
+	public void test9AnOpenedSceneSetsTheReplayAndThePointsColour() throws Exception {
+		enterPolygon(L_SHAPE);
+		File outside = sceneFile(), inside = sceneFile();
+		drag(vip.p.x, vip.p.y, 75, 75, 5);
+		chooseFile(VIP.SAVE, outside);
+		drag(75, 75, 75, -75, 5);
+		chooseFile(VIP.SAVE, inside);
+		// the opened point is painted while VIP reads its state, so a few rounds
+		for (int i = 0; i < 5; i++) {
+			button(VIP.NEW, false);
+			assertEquals(4, enabledButtons());
+			chooseFile(VIP.OPEN, inside);
+			assertEquals(11, enabledButtons());
+			chooseFile(VIP.OPEN, outside);
+			assertEquals(7, enabledButtons());
+			assertEquals(vip.layout_p.get("xpoint_outcolor"), vip.layout_p.get("xpoint_color"));
+		}
+		button(VIP.NEW, false);
+		chooseFile(VIP.OPEN, inside);
+		button(VIP.PLAY, true);
+		waitFor("replay", () -> host.status.getText().startsWith("Step: "));
+		button(VIP.STOP, false);
 	}
 }

@@ -35,7 +35,8 @@ public class XPoint
 	public double y;
 
 	/**
-	 * The point has moved since it was painted last.
+	 * The point has moved. Painting leaves it set, since VIP and CalcAndPaint read it after
+	 * the point may have been painted.
 	 */
 	public boolean dirty = true;
 
@@ -155,7 +156,6 @@ public class XPoint
 	 */
 	public void paint(XGraphics xg, XProperties layout)
 	{
-		dirty = false;
 		Color	fc = layout.getColor("xpoint_color", Color.white);
 		Color	bc = layout.getColor("xpoint_bordercolor", Color.black);
 		int		s = layout.getInt("xpoint_size", 7);
