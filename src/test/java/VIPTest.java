@@ -9,7 +9,6 @@ import java.awt.FileDialog;
 import java.awt.Image;
 import java.awt.Point;
 import java.awt.Robot;
-import java.awt.Window;
 import java.awt.image.BufferedImage;
 import java.io.File;
 
@@ -234,8 +233,8 @@ public class VIPTest {
 		assertTrue(vip.input_point.enabled);
 	}
 
-	/** presses button nr and chooses file in the local file dialog that it shows */
-	static void chooseFile(int nr, File file) throws Exception {
+	/** presses button nr and chooses file in the local file dialog, titled title, that it shows */
+	static void chooseFile(int nr, String title, File file) throws Exception {
 		EventQueue.invokeLater(() -> {
 			try {
 				button(nr, false);
@@ -243,20 +242,14 @@ public class VIPTest {
 				throw new RuntimeException(e);
 			}
 		});
-		FileDialog[] fd = new FileDialog[1];
-		waitFor("file dialog", () -> {
-			for (Window w : Window.getWindows())
-				if (w instanceof FileDialog && w.isShowing()) fd[0] = (FileDialog) w;
-			return fd[0] != null;
-		});
-		Thread.sleep(300);
+		FileDialog fd = (FileDialog) showing(title);
 		// the mouse leaves the screen for the dialog
 		post(vip.scr, Event.MOUSE_EXIT, 0, 0, 0);
 		EventQueue.invokeAndWait(() -> {
-			fd[0].setDirectory(file.getParent() + File.separator);
-			fd[0].setFile(file.getName());
+			fd.setDirectory(file.getParent() + File.separator);
+			fd.setFile(file.getName());
 		});
-		fd[0].hide();
+		fd.hide();
 		// the action has ended when the event thread takes the next task
 		onEventThread(() -> {});
 	}
@@ -272,21 +265,21 @@ public class VIPTest {
 		enterPolygon(L_SHAPE);
 		File outside = sceneFile(), inside = sceneFile();
 		drag(vip.p.x, vip.p.y, 75, 75, 5);
-		chooseFile(VIP.SAVE, outside);
+		chooseFile(VIP.SAVE, "Save scene", outside);
 		drag(75, 75, 75, -75, 5);
-		chooseFile(VIP.SAVE, inside);
+		chooseFile(VIP.SAVE, "Save scene", inside);
 		// the opened point is painted while VIP reads its state, so a few rounds
 		for (int i = 0; i < 5; i++) {
 			button(VIP.NEW, false);
 			assertEquals(4, enabledButtons());
-			chooseFile(VIP.OPEN, inside);
+			chooseFile(VIP.OPEN, "Open scene", inside);
 			assertEquals(11, enabledButtons());
-			chooseFile(VIP.OPEN, outside);
+			chooseFile(VIP.OPEN, "Open scene", outside);
 			assertEquals(7, enabledButtons());
 			assertEquals(vip.layout_p.get("xpoint_outcolor"), vip.layout_p.get("xpoint_color"));
 		}
 		button(VIP.NEW, false);
-		chooseFile(VIP.OPEN, inside);
+		chooseFile(VIP.OPEN, "Open scene", inside);
 		button(VIP.PLAY, true);
 		waitFor("replay", () -> host.status.getText().startsWith("Step: "));
 		button(VIP.STOP, false);
