@@ -37,7 +37,7 @@ class APlayer extends Thread {
 	private boolean close; 	// ends the thread loop
 	private boolean stop; 	// stops the animation (only thread)
 	private boolean playing; // is thread playing
-	private boolean thread_started;	// thread has started
+	private volatile boolean thread_started;	// thread has started (open() spins on it)
 
   	// XPainters and the properties to use   	 	 	
 	private XPainter todo;
@@ -73,6 +73,7 @@ class APlayer extends Thread {
 		// notify.
 		if (!playing) startPlay();
 		waitToStop();
+		layer.delete(ray);
 		layer.delete(todo);
 		layer.delete(done);
 		layer.delete(akt);		
@@ -364,16 +365,19 @@ class APlayer extends Thread {
 				playing = true;
 								
 				if (!close) {
+					// The loop ends after the last step has been shown, not as soon as it is reached.
+					boolean shown_last;
 					do {
 						display();
 
 						// sleep
 						Thread.sleep(pause_time);
 						
-						if (!stop && !protocol.isLastStep()) 
+						shown_last = protocol.isLastStep();
+						if (!stop && !shown_last) 
 							protocol.nextStep();
 
-					} while (!stop && !protocol.isLastStep());
+					} while (!stop && !shown_last);
 					// Only a play that runs to the end rewinds and clears; a paused play stays on
 					// its current step.
 					if (!stop) {

@@ -262,6 +262,8 @@ public class VIP extends Applet {
         }
     }
     public void destroy() {
+        // the calculation thread started by init ends when interrupted
+        calc.interrupt();
     }
     private void focusPolygon() {
         // The polygon's bounds are converted to screen pixels and padded by 10 pixels on every
@@ -363,6 +365,8 @@ public class VIP extends Applet {
                 fd = new FileDialog(new Frame(),"Open scene",FileDialog.LOAD);
                 fd.setFile("*.scene");
                 fd.show();
+                // the dialog's own frame is released once the dialog has answered
+                ((Frame)fd.getParent()).dispose();
                 OC.load(fd.getDirectory(),fd.getFile());
                 unpackContainer(OC);
                 repaint();
@@ -374,6 +378,7 @@ public class VIP extends Applet {
                 fd = new FileDialog(new Frame(),"Save scene",FileDialog.SAVE);
                 fd.setFile("*.scene");
                 fd.show();
+                ((Frame)fd.getParent()).dispose();
                 String ss =  fd.getFile();
                 // This strips the 4-character ".*.*" suffix that some dialogs append to a typed
                 // name when the filter "*.scene" is in effect.

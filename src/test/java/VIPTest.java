@@ -190,6 +190,12 @@ public class VIPTest {
 		button(VIP.START, false);
 		waitFor("first step", () -> host.status.getText().startsWith("Step: Initialization"));
 		assertNotNull(vip.protocol);
+		// Play shows every step, the last one too, and then rewinds
+		vip.protocol.pause_time = 300;
+		button(VIP.PLAY, true);
+		waitFor("last step shown", () -> vip.protocol.protocol.isLastStep() && host.status.getText().startsWith("Step: "));
+		waitFor("rewound", () -> vip.protocol.protocol.isFirstStep() && host.status.getText().trim().isEmpty());
+		button(VIP.START, false);
 		button(VIP.NEXT, false);
 		waitFor("next step", () -> host.status.getText().startsWith("Step: ") && !host.status.getText().contains("Initialization"));
 		button(VIP.END, false);

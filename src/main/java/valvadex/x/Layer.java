@@ -111,6 +111,7 @@ public class Layer {
             Graphics g = img.getGraphics();
             g.clipRect(r.x, r.y, r.width, r.height);
             g.drawImage(frozen_img, 0, 0, scr.getObserver());
+            g.dispose();
         } else {
             // Paint in slot order, so later slots draw over earlier ones within the layer.
             for (int i = 0; (i < painter.length) && (painter[i] != null); i++) {
@@ -132,6 +133,7 @@ public class Layer {
                             ((XPainter)painter[i]).paint(xg);			
                         } else
                             painter[i].paint(g);
+                        g.dispose();
                     }
                 }
             }	

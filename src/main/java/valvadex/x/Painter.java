@@ -53,9 +53,8 @@ public class Painter {
             r = target.getRect(layer.getMaxRect());
             if ((position != null) && (r != null)) r = r.union(position);
         } else {
-            // Hidden: only the old area needs redrawing. This throws NullPointerException if the
-            // target reports no area.
-            r = new Rectangle(position.x, position.y, position.width, position.height);
+            // Hidden: only the old area needs redrawing, none if the target reported no area.
+            r = (position == null) ? null : new Rectangle(position.x, position.y, position.width, position.height);
         }
         return r;
     }

@@ -64,7 +64,7 @@ public class Screen extends Canvas implements Runnable {
     private long minpainttime=0;
     private long maxpainttime=0;
     private boolean painting=false;
-    private Thread paintThread=null;
+    private volatile Thread paintThread=null;
     private ScreenLock lock=null;    
     /**
      * the layers are numbered from 0 = foreground to maxlayers-1 = background
@@ -96,8 +96,9 @@ public class Screen extends Canvas implements Runnable {
 	 * Stops painting the screen
 	 */
 public void stop() {
-    // Thread.stop is deprecated and kills the thread wherever it is, possibly while painting.
-    if (paintThread != null) paintThread.stop();
+    // The paint thread is not killed: it ends when it next wakes, after a whole frame, once it is
+    // no longer the screen's paint thread.
+    if (paintThread != null) {paintThread = null; lock.dontSleep();}
 }
 
 	/**
@@ -111,9 +112,8 @@ public synchronized void synchronousRepaint(long millis) {
     refresh = millis;
     this.maxpainttime = 0;
     this.sync = true;
-    // Wakes threads waiting on this Screen's monitor; the paint thread waits on the ScreenLock,
-    // not here.
-    notify();
+    // The paint thread waits on the ScreenLock, so it is woken there to begin the periodic refresh.
+    lock.wakeUp();
 }
 
 /** Suspends the screen painting
@@ -157,6 +157,7 @@ private void updateOffscreen(Rectangle r) {
         // image unchanged.
         g.clipRect(r.x, r.y, r.width, r.height);            
         g.drawImage(this.offwork, 0, 0, this.parent);
+        g.dispose();
     }
 }
 
@@ -188,10 +189,12 @@ public synchronized void setThreadRepaint(boolean sw) {
 public void collectRefreshs() {this.enableRefresh = false;}
 
 /**
- * The lock is created once and reused across restarts.
+ * The lock is created once and reused across restarts. While a paint thread runs, no second one
+ * is started.
  */
 public void start() {
     this.threadRepaint = true;
+    if (this.paintThread != null) return;
     this.paintThread = new Thread(this, "Painting Screen");
     this.paintThread.setDaemon(true);
     if (this.lock == null) {this.lock = new ScreenLock();}
@@ -229,8 +232,10 @@ private void paintInputHandlers(Rectangle r) {
             Graphics g = scr.create();
             g.clipRect(ri.x, ri.y, ri.width, ri.height);
             input[i].paint(g);
+            g.dispose();
         }
     }
+    scr.dispose();
 }
 
 
@@ -309,6 +314,7 @@ private void updateScreen(Rectangle r) {
     // The clip limits the copy to the changed region.
     if (r != null) scr.clipRect(r.x, r.y, r.width, r.height);
     if (scr != null) scr.drawImage(off, 0, 0, parent);
+    scr.dispose();
     paintInputHandlers(r);
 }
 
@@ -336,6 +342,7 @@ private void paint(Rectangle r) {
             if (Layers[i] != null) Layers[i].paint(offwork, r);
         }  // for     
     }
+    oscr.dispose();
     // Compile into offwork first, then copy to off and the screen, so no half-drawn frame is
     // shown.
     updateOffscreen(r);
@@ -409,12 +416,14 @@ public long getMaxPainttime() {return maxpainttime;}
  * functions therefore removeLayer & freeze(layerpos) do _not_ work together
  */
 public void freeze(int fl) {
-    frozen = getNewOffscreen(); // and dont use the 'offwork' image.
+    // The new image is compiled aside and set only when complete, so the paint thread never shows
+    // it half drawn.
+    Image img = getNewOffscreen(); // and dont use the 'offwork' image.
     // Negative indices are clamped to 0 and ones past the end to the layer count.
     if (fl >= 0) fflayer = fl; else fflayer = 0;
     if (fl > this.Layers.length) fflayer = this.Layers.length;
     Rectangle r = this.getScreenDim();
-    Graphics oscr = frozen.getGraphics();
+    Graphics oscr = img.getGraphics();
     // paint the background image:
     if (usebackgroundimage)  oscr.drawImage(backgrd, 0, 0, parent);
     else {
@@ -424,8 +433,9 @@ public void freeze(int fl) {
     // Layers fflayer and above are painted once into the frozen image; later changes to them are
     // not shown.
     for (int i=Layers.length-1; i >= fflayer; i--) {
-        if (Layers[i] != null) Layers[i].paint(frozen, r);
+        if (Layers[i] != null) Layers[i].paint(img, r);
     }
+    frozen = img;
 }
 /**
  * paints the frozen layers again, e.g. after their XGraphics zoomed
@@ -498,15 +508,17 @@ public void run() {
     long painttime=0;
     long starttime=0;
     long i;
-    paintThread.setPriority(Thread.NORM_PRIORITY);
+    Thread.currentThread().setPriority(Thread.NORM_PRIORITY);
     while(true) {
-        // Sleep only the remainder of the refresh interval after the last paint; asynchronous mode
-        // waits until woken.
+        // Sleep only the remainder of the refresh interval after the last paint, and 1 ms when the
+        // paint took the whole interval, since 0 waits until woken, as asynchronous mode does.
         i = refresh - painttime;
         if ( i > 0) {
             if (!this.sync) i=0;
-        } else i=0;        
+        } else if (this.sync) i=1; else i=0;        
         this.lock.sleep(i);        
+        // stop() has ended this thread's turn
+        if (paintThread != Thread.currentThread()) return;
         starttime = System.currentTimeMillis();
         // A full repaint is done once after paint(); later cycles repaint only dirty areas.
         if (fullRepaint) screen_paint(); else screen_repaint();
@@ -551,6 +563,7 @@ private void screen_repaint() {
     if (r == null) return;
     Graphics oscr = this.offwork.getGraphics();
     oscr.clipRect(r.x, r.y, r.width, r.height);
+    oscr.dispose();
     this.paint(r);
 }
 

@@ -6,9 +6,11 @@ package valvadex.x;
 class ScreenLock {
     private boolean is_sleeping = false;
     private boolean dont_sleep = false;    
+    private long sleeps = 0; // counts the paint thread's returns to sleep
 
 public synchronized void sleep(long timeout) {
     // Before sleeping, wakes any thread in waitForSleeping waiting for this cycle to finish.
+    sleeps++;
     notifyAll();
     // A refresh requested while painting skips one sleep, so the request is not lost.
     if (dont_sleep) {dont_sleep = false; return;}
@@ -21,9 +23,9 @@ public synchronized void sleep(long timeout) {
 }
 
 /**
- * Not synchronized: the flag can change between sleeps() and the set, so a request can be missed.
+ * Synchronized with sleep, so the paint thread is either woken or finds the flag set.
  */
-public void dontSleep() {
+public synchronized void dontSleep() {
     if (sleeps()) wakeUp();
     else dont_sleep = true;
 }
@@ -35,8 +37,12 @@ public synchronized void wakeUp() {notifyAll();}
 public boolean sleeps() {return is_sleeping;}
 
 /**
- * Waits for the next notifyAll, which sleep sends when the paint thread returns to it.
+ * Waits until the paint thread sleeps or returns to sleep; other wake-ups don't end the wait, and
+ * an interrupt ends it with the thread's interrupt status kept.
  */
-public synchronized void waitForSleeping() {try {wait();} catch (InterruptedException E) {} }
+public synchronized void waitForSleeping() {
+    long s = sleeps;
+    try {while (!is_sleeping && s == sleeps) wait();} catch (InterruptedException E) {Thread.currentThread().interrupt();}
+}
 
 }

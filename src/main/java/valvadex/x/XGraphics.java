@@ -95,8 +95,10 @@ public class XGraphics
 	private Polygon getPolygon(XPolygon pol)
 	{
 		Polygon	sp = new Polygon();
-		for(int i = 0; i < pol.p.length; i++)
-			sp.addPoint(sx(pol.p[i].x), sy(pol.p[i].y));
+		// one array throughout: another thread may replace pol.p meanwhile
+		XPoint[] p = pol.p;
+		for(int i = 0; i < p.length; i++)
+			sp.addPoint(sx(p[i].x), sy(p[i].y));
 		return sp;
 	}
 

@@ -233,6 +233,8 @@ public class XPolygon
 	 */
 	public void paint(XGraphics xg, XProperties layout)
 	{
+		// One array throughout: another thread may replace the field while this paints.
+		XPoint[] p = this.p;
 		// Cleared before drawing so the painted state counts as current.
 		dirty = false;
 		Color				fg = layout.getColor("xpolygon_color",		Color.black);
@@ -491,14 +493,17 @@ public class XPolygon
 		return POINT_OUTSIDE; // all the points are on the line
 		// Vertices on the ray are skipped and j moves only to vertices off it, so each tested edge
 		// bridges any run of on-ray vertices. Example: square (0,0),(2,0),(2,2),(0,2) with q =
-		// (1,1) is cut only by the edge at x = 2, so cuts = 1 and q is inside.
+		// (1,1) is cut only by the edge at x = 2, so cuts = 1 and q is inside. The boundary crosses
+		// the ray at such a run when the bridge's ends lie on opposite sides of it, wherever the
+		// bridge itself meets the ray's line.
 		for(; i < p.length; i++)
 		{
 			if(test.intersection(p[i]))
 			continue;
 			s = new XSegment(p[j], p[i]);
+			boolean bridge = (j+1) % p.length != i;
 			j = i;
-			if(test.intersection(s, cutp))
+			if(bridge ? (s.start.y < q.y) != (s.end.y < q.y) : test.intersection(s, cutp))
 			cuts++;
 			j = i;
 		}
@@ -516,9 +521,12 @@ public class XPolygon
 
 		// A null argument leaves this polygon unchanged.
 		if(pol == null) return;
-		p = new XPoint[pol.p.length];
-		for(i=0; i < p.length; i++)
-		p[i] = new XPoint(pol.p[i]);
+		// The points are copied aside and the array set when complete, as add does, since the
+		// paint thread may read it meanwhile.
+		XPoint[] pn = new XPoint[pol.p.length];
+		for(i=0; i < pn.length; i++)
+		pn[i] = new XPoint(pol.p[i]);
+		p = pn;
 		closed = pol.closed;
 		orientation = pol.orientation;
 		dirty = true;
@@ -744,6 +752,9 @@ public class XPolygon
 				if(k >= p.length)
 				k -= p.length;
 				ori = X.orientation(p[i], p[j], p[k]);
+				// Collinear first vertices give no reference, so the first real turn becomes it.
+				if(orient == 0)
+				orient = ori;
 				konv = konv && (ori == orient || ori == 0);
 			}
 		} else
@@ -771,6 +782,8 @@ public class XPolygon
 	public XRectangle getRect(XRectangle maxRect)
 	{
 		double x1, x2, y1, y2;
+		// One array throughout: another thread may replace the field meanwhile.
+		XPoint[] p = this.p;
 
 		if(p.length > 0)
 		{

@@ -257,6 +257,7 @@ extends XLine
 	public boolean intersection(XLine l, XPoint p)
 	{
 		byte dir;
+		XPoint ls;
 
 		if(l == null || p == null)
 			return false;
@@ -268,8 +269,10 @@ extends XLine
 		dir = RIGHT;
 		if(l.vertical())
 		{
-			// For a vertical line, the ray runs up or down depending on which side of the line the
-			// start lies and on the sign of this ray's slope.
+			// For a vertical line, the ray starts on it level with this ray's start and runs up or
+			// down depending on which side of the line the start lies and on the sign of this ray's
+			// slope.
+			ls = new XPoint(l.start().x, start.y);
 			if(start.x < l.start().x)
 				if(slope >= 0)
 					dir = UP;
@@ -284,12 +287,13 @@ extends XLine
 		{
 			// A non-vertical line becomes a ray from its point at this ray's start x, heading the
 			// same horizontal way as this ray, or RIGHT when this ray is vertical.
+			ls = l.getPointOn(start.x);
 			dir = Direction;
 			if(dir == UP || dir == DOWN)
 				dir = RIGHT;
 		}
 
-		return intersection(new XRay(l.getPointOn(start.x), l.slope(), dir), p);
+		return intersection(new XRay(ls, l.slope(), dir), p);
 
 	}
 

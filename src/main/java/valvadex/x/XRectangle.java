@@ -207,12 +207,12 @@ public class XRectangle
 		if(s.intersection(l, p))
 		{
 			// A line through a corner hits both adjoining edges at the same point; a hit equal to
-			// p1 is not counted again.
-			if(count != 0 && !p.equals(p1))
+			// p1 is not counted again, and once p2 is set every later hit is one of the two.
+			if(count == 1 && !p.equals(p1))
 			{
 				p2.copy(p);
 				count += 1;
-			} else
+			} else if(count == 0)
 			{
 				p1.copy(p);
 				count = 1;
@@ -221,11 +221,11 @@ public class XRectangle
 		s = new XSegment(new XPoint(x+width,y+height), new XPoint(x,y+height));
 		if(s.intersection(l, p))
 		{
-			if(count != 0 && !p.equals(p1))
+			if(count == 1 && !p.equals(p1))
 			{
 				p2.copy(p);
 				count += 1;
-			} else
+			} else if(count == 0)
 			{
 				p1.copy(p);
 				count = 1;
@@ -234,11 +234,11 @@ public class XRectangle
 		s = new XSegment(new XPoint(x,y+height), new XPoint(x,y));
 		if(s.intersection(l, p))
 		{
-			if(count != 0 && !p.equals(p1))
+			if(count == 1 && !p.equals(p1))
 			{
 				p2.copy(p);
 				count += 1;
-			} else
+			} else if(count == 0)
 			{
 				p1.copy(p);
 				count = 1;

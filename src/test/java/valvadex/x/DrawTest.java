@@ -1,12 +1,15 @@
 package valvadex.x;
 
 import static org.junit.Assert.*;
+import static valvadex.awt.DialogTest.waitFor;
 
 import java.awt.Color;
 import java.awt.Frame;
+import java.awt.Graphics;
 import java.awt.Point;
 import java.awt.Rectangle;
 import java.awt.image.BufferedImage;
+import java.awt.image.ImageObserver;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -115,5 +118,109 @@ public class DrawTest {
 		img = image(Color.blue);
 		l.paint(img, scr.getScreenDim());
 		assertEquals(0x0000ff, at(img, xg, 0, 0));
+	}
+
+	@Test
+	public void aPolygonThatAnotherThreadReplacesIsPaintedWhole() throws Exception {
+		// as CalcAndPaint computes the visibility polygon and Open copies a scene while the screen paints
+		XPolygon room = square(), vis = new XPolygon();
+		BufferedImage img = image(Color.white);
+		XGraphics xg = new XGraphics(img.getGraphics(), scr.getScreenDim());
+		XProperties layout = new XProperties();
+		Throwable[] failed = new Throwable[1];
+		Thread painter = new Thread(() -> {
+			try {
+				for (long end = System.currentTimeMillis() + 1000; System.currentTimeMillis() < end;) {
+					vis.getRect(null);
+					vis.paint(xg, layout);
+				}
+			} catch (Throwable e) {
+				failed[0] = e;
+			}
+		});
+		painter.start();
+		while (painter.isAlive()) {
+			vis.vis(room, new XPoint(10, 10));
+			vis.clear();
+			vis.copy(room);
+		}
+		assertNull(failed[0]);
+	}
+
+	/** always dirty; counts its paints, each taking ms */
+	static class Slow implements Paintable {
+		volatile int started, paints;
+		final long ms;
+		Slow(long ms) { this.ms = ms; }
+		public void paint(Graphics g, ImageObserver o) {
+			started++;
+			try {
+				Thread.sleep(ms);
+			} catch (InterruptedException e) {}
+			paints++;
+		}
+		public boolean dirty() { return true; }
+		public Rectangle getRect(Rectangle max) { return new Rectangle(0, 0, 10, 10); }
+	}
+
+	/** a shown screen of its own, with a layer holding target */
+	static Screen screenWith(Frame f, Paintable target) {
+		f.resize(100, 100);
+		Screen s = new Screen(f, 1);
+		f.add("Center", s);
+		f.show();
+		f.validate();
+		s.init();
+		Layer l = new Layer(s, 1);
+		l.add(target);
+		s.addLayer(l);
+		return s;
+	}
+
+	static int paintThreads() {
+		int n = 0;
+		for (Thread t : Thread.getAllStackTraces().keySet())
+			if (t.getName().equals("Painting Screen")) n++;
+		return n;
+	}
+
+	@Test
+	public void aSynchronousScreenRepaintsOnWhenAPaintTakesTheWholeInterval() throws Exception {
+		Frame f = new Frame();
+		Slow slow = new Slow(60);
+		Screen s = screenWith(f, slow);
+		try {
+			s.synchronousRepaint(50);
+			s.paint();
+			waitFor("periodic repaints", () -> slow.paints >= 6);
+		} finally {
+			s.stop();
+			f.dispose();
+		}
+	}
+
+	@Test
+	public void stopLetsTheFrameFinishAndStartRunsOnePaintThread() throws Exception {
+		Frame f = new Frame();
+		Slow slow = new Slow(300);
+		Screen s = screenWith(f, slow);
+		try {
+			int threads = paintThreads();
+			// the constructor has started the paint thread
+			s.start();
+			assertEquals(threads, paintThreads());
+			s.paint();
+			waitFor("painting", () -> slow.started == 1);
+			s.setThreadRepaint(false);
+			waitFor("frame finished", () -> slow.paints == 1);
+			waitFor("thread ended", () -> paintThreads() == threads - 1);
+			s.setThreadRepaint(true);
+			s.paint();
+			waitFor("painting again", () -> slow.paints == 2);
+			assertEquals(threads, paintThreads());
+		} finally {
+			s.stop();
+			f.dispose();
+		}
 	}
 }

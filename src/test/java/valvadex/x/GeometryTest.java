@@ -134,6 +134,8 @@ public class GeometryTest {
 		assertEquals(XPolygon.POINT_OUTSIDE, pol.locate(new XPoint(-1, 1)));
 		assertTrue(pol.in(new XPoint(0.5, 3)));
 		assertFalse(pol.in(new XPoint(0, 2)));
+		// the ray passes through the tip (5,0), whose neighbours lie left of the point, above and below
+		assertEquals(XPolygon.POINT_INSIDE, polygon(-10, -10, -1, -5, 5, 0, -1, 5, -10, 10).locate(new XPoint(0, 0)));
 	}
 
 	@Test
@@ -168,6 +170,8 @@ public class GeometryTest {
 	public void convexTellsTheSquareFromTheLShape() {
 		assertTrue(polygon(0, 0, 1, 0, 1, 1, 0, 1).convex());
 		assertFalse(polygon(L_SHAPE).convex());
+		// the first three vertices lie on one line
+		assertTrue(polygon(0, 0, 1, 0, 2, 0, 2, 2, 0, 2).convex());
 	}
 
 	@Test
@@ -219,6 +223,11 @@ public class GeometryTest {
 		assertEquals(1, rect.intersection(new XRay(new XPoint(5, 5), 0, XRay.RIGHT), p1, p2));
 		assertTrue(p1.equals(new XPoint(10, 5)));
 		assertEquals(0, rect.intersection(new XSegment(new XPoint(2, 2), new XPoint(8, 3)), p1, p2));
+		// through two opposite corners, and through a corner and across an edge
+		assertEquals(2, rect.intersection(new XSegment(new XPoint(-5, -5), new XPoint(15, 15)), p1, p2));
+		assertTrue(p1.equals(new XPoint(0, 0)) && p2.equals(new XPoint(10, 10)));
+		assertEquals(2, rect.intersection(new XSegment(new XPoint(-2, -4), new XPoint(8, 16)), p1, p2));
+		assertTrue(p1.equals(new XPoint(0, 0)) && p2.equals(new XPoint(5, 10)));
 		XRectangle cut = rect.intersection(new XRectangle(5, 5, 10, 10));
 		assertEquals(5, cut.width, 0);
 		assertNull(rect.intersection(new XRectangle(11, 11, 1, 1)));
