@@ -154,6 +154,9 @@ public class FileDlg extends ModalDialog
       // file list. parse is left at FILE afterwards.
       ffilter.parse = EndsWithFilter.DIR;
       String[] fn = d.list (ffilter);
+      // A directory that can't be read lists as empty.
+      if (fn == null)
+	return;
 
       for (int i = 0; i < fn.length; i++)
 	dirs.addItem (fn[i]);
@@ -168,8 +171,9 @@ public class FileDlg extends ModalDialog
     default:
       return;
     }
-    // All reading happens before the lists are cleared, so an IOException leaves the previous
-    // listing on screen.
+    // All reading happens before the lists are cleared; when it fails, the lists are emptied, since
+    // the directory field already names the new path, and the stream is closed either way.
+    DataInputStream dis = null;
     try {
       URL u;
 
@@ -185,7 +189,7 @@ public class FileDlg extends ModalDialog
 		     urlBase.getHost (),
 		     urlBase.getPort (),
 		     dir.getText () + dirFile);
-      DataInputStream dis = new DataInputStream (u.openStream ());
+      dis = new DataInputStream (u.openStream ());
       // s starts non-null only so the loop is entered; readLine overwrites it before use.
       String s = "..";
       int st, en;
@@ -195,11 +199,11 @@ public class FileDlg extends ModalDialog
       while (s != null) {
 	s = dis.readLine ();
 	if (s != null) {
-	  // 9 is the length of <A HREF=", so st points at the first character of the link target. The
-	  // match is case-sensitive.
+	  // 9 is the length of <A HREF=", so st points at the first character of the link target; a
+	  // line without it gives st = 8 and is skipped. The match is case-sensitive.
 	  st = s.indexOf ("<A HREF=\"") + 9;
 	  en = s.indexOf ("\">", st);
-	  if (st < en) {
+	  if ((st >= 9) && (st < en)) {
 	    s = s.substring (st, en);
 	    // Keeps only the last path segment and keeps a trailing slash as the directory mark:
 	    // "a/b/" gives "b/", "a/b.txt" gives "b.txt". A slash at position 0 is left in place.
@@ -228,8 +232,15 @@ public class FileDlg extends ModalDialog
 	  files.addItem (s);
 	i = i.getNext ();
       }
+      dis.close ();
     }				// end try
     catch (IOException ioe) {
+      dirs.clear ();
+      files.clear ();
+      // display error message
+      System.out.println (ioe);
+      if (dis != null)
+	try { dis.close (); } catch (IOException e) {}
     }
 
   }
@@ -269,6 +280,9 @@ public class FileDlg extends ModalDialog
       }
     }
     else {
+      // Before a local directory has been listed there is nothing to go up from or into.
+      if (lastdir == null)
+	return;
       if (!(dnam.equals ("..")))
       {
 	// Local names are resolved against lastdir, the directory actually listed, rather than the
@@ -489,8 +503,8 @@ public class FileDlg extends ModalDialog
   public String getDirectory ()
   {
     // For local types this is the path of lastdir with a closing separator, so that it can be
-    // joined with getFile() as the net directory can.
-    if ((typ == NETLOAD) || (typ == NETSAVE))
+    // joined with getFile() as the net directory can; before a listing, it is the field's text.
+    if ((typ == NETLOAD) || (typ == NETSAVE) || (lastdir == null))
       return dir.getText ();
     else
       return lastdir.getAbsolutePath ().endsWith (File.separator) ?
@@ -636,9 +650,9 @@ public class FileDlg extends ModalDialog
       okButton ();
       return false;
     }
-    if ((e.target == file) && (e.id == Event.KEY_PRESS)) {
-      // On KEY_PRESS the typed key is not yet in the field, so it is appended before checking.
-      if (checkFileName (file.getText () + ((char)e.key)))
+    if ((e.target == file) && (e.id == Event.KEY_RELEASE)) {
+      // On KEY_RELEASE the field already holds what the key typed or deleted.
+      if (checkFileName (file.getText ()))
 	ok.enable ();
       else
 	ok.disable ();

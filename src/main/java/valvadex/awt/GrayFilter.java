@@ -22,9 +22,10 @@ class GrayFilter extends RGBImageFilter
   {
     int a = rgb & 0xff000000;
     // Each channel is averaged with full intensity, moving colours toward white while alpha is
-    // kept; e.g. blue 0x40 becomes (0x40 + 0xff) / 2 = 0x9f.
-    int r = ((rgb & 0x00ff0000) + 0x00ff0000) / 2;
-    int g = ((rgb & 0x0000ff00) + 0x0000ff00) / 2;
+    // kept; e.g. blue 0x40 becomes (0x40 + 0xff) / 2 = 0x9f. The halving of an odd red or green
+    // sum shifts a bit into the channel below, which the mask drops.
+    int r = (((rgb & 0x00ff0000) + 0x00ff0000) / 2) & 0x00ff0000;
+    int g = (((rgb & 0x0000ff00) + 0x0000ff00) / 2) & 0x0000ff00;
     int b = ((rgb & 0x000000ff) + 0x000000ff) / 2;
 
     return a | r | g | b;

@@ -61,13 +61,17 @@ public class Hint extends Thread
     // Components are collected on the first paint only; components added to the parent later are
     // never covered.
     init ();
-    setSize (parent.getGraphics ());
+    Graphics g = parent.getGraphics ();
+    setSize (g);
+    g.dispose ();
     BackupScreen ();
     for (int i = 0; i < components.length; i++) {
       // Each component draws the hint shifted by its own location, so the parts line up as one box
       // over the parent.
       Point p = components[i].location ();
-      paint (components[i].getGraphics (), p.x, p.y);
+      g = components[i].getGraphics ();
+      paint (g, p.x, p.y);
+      g.dispose ();
     }
     visible = true;
   }

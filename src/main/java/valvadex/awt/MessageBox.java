@@ -80,7 +80,8 @@ public class MessageBox extends ModalDialog
     btypes = new short[len];
     x = 0;
     // The mask walks 1, 2, 4 and so on until the short shift turns negative past bit 15, so
-    // buttons appear in flag order: Yes, No, Ok, Cancel.
+    // buttons appear in flag order: Yes, No, Ok, Cancel, Help, Abort, Retry, Ignore, All; each
+    // counted flag gets its button.
     while (mask > 0) {
       switch (AButtons & mask) {
       case mbYes:
@@ -94,6 +95,21 @@ public class MessageBox extends ModalDialog
 	break;
       case mbOk:
 	x = setButton ("Ok", mbOk, x);
+	break;
+      case mbHelp:
+	x = setButton ("Hilfe", mbHelp, x);
+	break;
+      case mbAbort:
+	x = setButton ("Abbrechen", mbAbort, x);
+	break;
+      case mbRetry:
+	x = setButton ("Wiederholen", mbRetry, x);
+	break;
+      case mbIgnore:
+	x = setButton ("Ignorieren", mbIgnore, x);
+	break;
+      case mbAll:
+	x = setButton ("Alle", mbAll, x);
 	break;
       }
       mask <<= 1;

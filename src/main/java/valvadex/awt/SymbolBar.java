@@ -130,7 +130,11 @@ public class SymbolBar extends Canvas
     g.fillRect (0,0,r.width,r.height);
     for (int i=0; i<button.length; i++)
     	if (button[i] != null)
-    		button[i].paint (g.create());
+    	{
+    		Graphics bg = g.create();
+    		button[i].paint (bg);
+    		bg.dispose();
+    	}
 
     r.x = 0;
     r.y = 0;
@@ -217,6 +221,7 @@ public class SymbolBar extends Canvas
 
     	// render the result on the screen
     scr.drawImage (off, 0, 0, this);
+    g.dispose();
   }
 
   //-----------------------------------------------------------------------------
@@ -452,7 +457,8 @@ public class SymbolBar extends Canvas
 	  	if (button[i] != null)
     	{
     		boolean pre = button[i].pressed;
-    		hand = hand || button[i].handleEvent (e);
+    		// every button sees the event, whatever an earlier one answered
+    		hand = button[i].handleEvent (e) || hand;
     		refresh = refresh || button[i].needsRefresh;
     		if (pre != button[i].pressed)
     		{
@@ -525,13 +531,15 @@ public class SymbolBar extends Canvas
   // change spacing to spac
   public void changeSpacing (int spac)
   {
+  	// the buttons move by the change, so the old spacing is not added twice
+  	int diff = spac - spacing;
   	spacing = spac;
   	for (int i=0; i<button.length; i++)
 	    if (horizontal)
-    		button[i].reshape(button[i].x+i*spac,button[i].y,
+    		button[i].reshape(button[i].x+i*diff,button[i].y,
       						  			 button[i].width,button[i].height);
 	    else
-    		button[i].reshape(button[i].x,button[i].y+i*spac,
+    		button[i].reshape(button[i].x,button[i].y+i*diff,
       						  			 button[i].width,button[i].height);
   }
 

@@ -9,6 +9,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLConnection;
 
@@ -60,6 +61,10 @@ public class ObjectContainer
   	  }
   	  catch (IOException e)
   	  {
+	    // a part of a container is no container: nothing stays loaded
+	    L.clear();
+	    // display error message
+	    System.out.println (e);
       }
   }
 
@@ -138,6 +143,8 @@ public class ObjectContainer
   	  }
   	  catch (IOException e)
   	  {
+	    // display error message
+	    System.out.println (e);
       }
   }
 
@@ -193,6 +200,9 @@ public class ObjectContainer
 	  save (f);
 	  f.close();
       fo.close();
+      // an http request is sent only when its answer is asked for
+      if (uc instanceof HttpURLConnection)
+        uc.getInputStream().close();
 	}
     catch (IOException e)
   	{

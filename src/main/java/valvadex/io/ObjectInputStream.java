@@ -3,6 +3,7 @@ package valvadex.io;
 import java.io.DataInputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.lang.reflect.InvocationTargetException;
 
 public class ObjectInputStream extends DataInputStream
 {
@@ -76,8 +77,12 @@ public class ObjectInputStream extends DataInputStream
 	      O = C.newInstance();
 	      ((Saveable) O).read (this);
 	    }
-	    else if (C == String.class)
-	      O = new String();
+	    // strings and numbers are made from their text, by their String constructor
+	    else if ((C == String.class) || Number.class.isAssignableFrom (C))
+	    {
+	      String s = new String (readCharArray());
+	      O = C.getConstructor (String.class).newInstance (s);
+	    }
       }
     }
     catch (ClassNotFoundException e) 
@@ -89,6 +94,14 @@ public class ObjectInputStream extends DataInputStream
       O = null;
     }
     catch (InstantiationException e) 
+    {
+      O = null;
+    }
+    catch (NoSuchMethodException e) 
+    {
+      O = null;
+    }
+    catch (InvocationTargetException e) 
     {
       O = null;
     }
@@ -143,9 +156,7 @@ public class ObjectInputStream extends DataInputStream
 
   public String readString() throws IOException
   {
-  	String s = null;
-	if (readObject() != null)
-  	  s = new String (readCharArray());
+  	String s = (String) readObject();
 	return s;
   }
 }

@@ -20,11 +20,10 @@ public class ObjectOutputStream extends DataOutputStream
   	writeArray (a,0,a.length);
   }
 
+  // a string is written as an object, whose characters follow its class name
   public void writeString (String s) throws IOException
   {
     writeObject (s);
-	if (s != null)
-  		writeArray (s.toCharArray());
   }
 
   ObjectOutputStream (OutputStream o)
@@ -54,6 +53,9 @@ public class ObjectOutputStream extends DataOutputStream
 	  writeArray (C.getName().toCharArray());
       if (O instanceof Saveable)
         ((Saveable) O).write (this);
+      // a string or number is written as its text, which readObject hands to its class
+      else if ((O instanceof String) || (O instanceof Number))
+        writeArray (O.toString().toCharArray());
     }
     else
       writeArray (new String("null").toCharArray());

@@ -641,8 +641,9 @@ public class Sorter {
 		if (!(L.contains(l) && L.contains(r)))
 			return;
 
-		// Positions in the list decide the walking direction. When r comes before l, the walk
-		// follows getPrev instead of getNext.
+		// Positions in the list decide the walking direction: from r back to l with getPrev when r
+		// comes after l, else forward with getNext. The stopper is the item just past l, so l is
+		// copied too.
 		long
 			cl = L.getIndex(l),
 			cr = L.getIndex(r);
@@ -657,18 +658,18 @@ public class Sorter {
 		input = new Object[(int) Math.abs(cr - cl) + 1];
 
 		if (cr >= cl)
-			stopper = r;
+			stopper = l.getPrev();
 		else
-			stopper = l;
+			stopper = l.getNext();
 
 		while ((i != null) && (i != stopper)) {
 			input[j] = i.getObject();
 			++j;
 
 			if (cr >= cl)
-				i = i.getNext();
-			else
 				i = i.getPrev();
+			else
+				i = i.getNext();
 		}
 	}
 

@@ -126,6 +126,22 @@ public class DialogTest {
 		if (failed[0] != null) throw failed[0];
 		assertEquals(MessageBox.mrNo, answer);
 		assertFalse(M.isShowing());
+
+		// every flag gets its button
+		MessageBox R = new MessageBox("Fehler");
+		R.start("Lesefehler", MessageBox.mtError, (short) (MessageBox.mbAbortRetryIgnore | MessageBox.mbHelp | MessageBox.mbAll));
+		assertEquals(5, R.buttons.length);
+		Button retry = find(R, Button.class, "Wiederholen");
+		R.action(new Event(retry, Event.ACTION_EVENT, "Wiederholen"), "Wiederholen");
+		assertEquals(MessageBox.mrRetry, R.Answer);
+		R.dispose();
+	}
+
+	@Test
+	public void grayedSymbolsGoHalfWayToWhite() {
+		GrayFilter f = new GrayFilter();
+		assertEquals(0xff7f7f7f, f.filterRGB(0, 0, 0xff000000));
+		assertEquals(0x80ff7fbf, f.filterRGB(0, 0, 0x80ff0080));
 	}
 
 	@Test
@@ -160,6 +176,16 @@ public class DialogTest {
 		assertEquals("a.scene", chosen);
 		assertTrue(fd.ok());
 		assertEquals(new File(dir, "a.scene"), new File(fd.getDirectory() + fd.getFile()));
+		fd.dispose();
+	}
+
+	@Test
+	public void directoryUpBeforeAnyListingDoesNothing() {
+		FileDlg fd = new FileDlg("Open scene", FileDlg.LOAD);
+		fd.addFileType("VIP Scene-Files", ".scene");
+		Button up = find(fd, Button.class, "Directory up");
+		assertTrue(fd.handleEvent(new Event(up, Event.ACTION_EVENT, null)));
+		assertEquals("", fd.getDirectory());
 		fd.dispose();
 	}
 }

@@ -41,6 +41,19 @@ public class LangTest {
 	}
 
 	@Test
+	public void aRangeOfAListIsSortedWhicheverEndComesFirst() {
+		OList L = new OList();
+		for (String w : new String[] {"pear", "fig", "apple", "kiwi", "date"}) L.append(w);
+		OListItem fig = L.getFirstItem().getNext(), kiwi = fig.getNext().getNext();
+		Sorter s = new Sorter();
+		s.setArray(L, fig, kiwi);
+		assertArrayEquals(new Object[] {"apple", "fig", "kiwi"}, s.getSortedArray());
+		s = new Sorter();
+		s.setArray(L, kiwi, fig);
+		assertArrayEquals(new Object[] {"apple", "fig", "kiwi"}, s.getSortedArray());
+	}
+
+	@Test
 	public void theDefaultComparitorKeepsKindsApart() {
 		Comparitor c = new StdComparitor();
 		assertEquals(Comparitor.SMALLER, c.compare(Integer.valueOf(2), Double.valueOf(2.5)));
