@@ -1,7 +1,6 @@
 import valvadex.lang.OProtocol;
 import valvadex.x.Layer;
 import valvadex.x.Screen;
-import valvadex.x.XPaintable;
 import valvadex.x.XPainter;
 import valvadex.x.XPoint;
 import valvadex.x.XPolygon;
@@ -118,12 +117,11 @@ class APlayer extends Thread {
 			}
 		}
 		// check protocol
-		if (protocol.isFirstStep()) applet.ButtonState(1);
+		if (protocol.isFirstStep()) applet.ButtonState(VIP.REC_START);
 		else {
-			// Button states: 1 at the first step, 2 at the last, 3 in between; open() also uses 0
-			// when there is at most one step.
-			if (protocol.isLastStep()) applet.ButtonState(2);	
-			else applet.ButtonState(3);
+			// open() also uses REC_OFF when there is at most one step.
+			if (protocol.isLastStep()) applet.ButtonState(VIP.REC_END);	
+			else applet.ButtonState(VIP.REC_PLAY);
 		}
 	}
 
@@ -137,8 +135,8 @@ class APlayer extends Thread {
    		// firstStep() and the length check.
    		vis.vis(pol,p,protocol);	 		
 		protocol.firstStep();
-		if (protocol.length()<=1) applet.ButtonState(0);
-		else applet.ButtonState(1);	 				
+		if (protocol.length()<=1) applet.ButtonState(VIP.REC_OFF);
+		else applet.ButtonState(VIP.REC_START);	 				
 		stop = false;
 		close = false;
 		// Start is called only once per object; a second open() would throw
@@ -403,14 +401,14 @@ class APlayer extends Thread {
 		// get entries from protocol in bugbuster 
 		// order.
 		// order: vis/cur/new/done/ray		
-		boolean vis = ((Boolean)protocol.getObject(0)).booleanValue();
-		todo.setObject((XPaintable)protocol.getObject(1));
-		done.setObject((XPaintable)protocol.getObject(3));
-		akt.setObject((XPaintable)protocol.getObject(2));
-		ray.setObject((XPaintable)protocol.getObject(4));
+		boolean visible = ((Boolean)protocol.getObject(0)).booleanValue();
+		todo.setObject(protocol.getObject(1));
+		done.setObject(protocol.getObject(3));
+		akt.setObject(protocol.getObject(2));
+		ray.setObject(protocol.getObject(4));
 		// The colors are put into the shared property objects, so the refresh below draws with
 		// them.
-		if (vis) {		// segment visible
+		if (visible) {		// segment visible
 			layout_akt.put("xpoint_color",Color.yellow);
 			layout_akt.put("xsegment_color",Color.yellow);
  		}

@@ -89,8 +89,8 @@ public class VIP extends Applet {
         boolean ret = true;
         if (protocol == null) {
             // A protocol is created lazily, and only when the viewpoint is shown and not outside
-            // the polygon (locate 3); otherwise the replay buttons have nothing to act on.
-            if (xlayer.find(p).visible && pol.locate(p) != 3) {
+            // the polygon; otherwise the replay buttons have nothing to act on.
+            if (xlayer.find(p).visible && pol.locate(p) != XPolygon.POINT_OUTSIDE) {
                 protocol = new APlayer(scr,protlayer,pol,p,vis);
                 protocol.applet = this;
                 protocol.open();
@@ -142,24 +142,24 @@ public class VIP extends Applet {
         // below print whether the polygon treats a boundary point as not inside.
         p.move(-213.268722, -89.9848022);
 
-        if (pol.locate(p) != 2) {
+        if (pol.locate(p) != XPolygon.POINT_ON_EDGE) {
             System.out.println("Richtig");
         }
         if (pol.in(p)) {
             System.out.println("FALSCH");
         }
-        if (pol.locate(p) == 1) {
+        if (pol.locate(p) == XPolygon.POINT_INSIDE) {
             System.out.println("Das ist auch FALSCH");
         }
         // Switching to point mode marks the polygon closed before the visibility is computed.
-        setInputMode(2);
+        setInputMode(INPUT_POINT);
         calc.docalc();
     }
     public void reset() {
         pol.clear();
         pol.closed = false;
         vis.clear();
-        setInputMode(1);
+        setInputMode(INPUT_POLYGON);
         scr.refresh();
     }
     public void ButtonState(int i) {
@@ -319,7 +319,7 @@ public class VIP extends Applet {
             if (pp != null) p.copy(pp);
             focusPolygon();
             input_point.setTargetPoint(p);  
-            setInputMode(2);
+            setInputMode(INPUT_POINT);
             clearProt();
             scr.freeze(pollayer);
             calc.docalc();
@@ -393,7 +393,7 @@ public class VIP extends Applet {
                 s = s.substring(0,s.lastIndexOf("/")+1) + "scenes/";
                 try {
                     u = new URL(u.getProtocol(),u.getHost(),u.getPort(),s);
-                    FileDlg fo = new FileDlg("Open scene", 3, u, null);
+                    FileDlg fo = new FileDlg("Open scene", FileDlg.NETLOAD, u, null);
                     fo.addFileType("VIP Scene-Files", ".scene");
                     fo.addFileType("All files", "");
                     fo.setExtension();
@@ -414,7 +414,7 @@ public class VIP extends Applet {
                 s = s.substring(0,s.lastIndexOf("/")+1) + "scenes/";
                 try {
                     u = new URL(u.getProtocol(),u.getHost(),u.getPort(),s);
-                    FileDlg fo = new FileDlg("Save scene", 4, u, null);
+                    FileDlg fo = new FileDlg("Save scene", FileDlg.NETSAVE, u, null);
                     fo.addFileType("VIP Scene-Files", ".scene");
                     fo.addFileType("All files", "");
                     fo.setExtension();
@@ -505,8 +505,8 @@ public class VIP extends Applet {
         // explicitly with freeze(pollayer).
         pollayer.allowFreeze = false;
 
-        // Layers are added in this order, protocol then points then polygon, which likely sets the
-        // drawing order.
+        // Layers are added in this order, protocol then points then polygon; the screen paints
+        // the first added on top.
         scr.addLayer(protlayer);
         scr.addLayer(xlayer);
         scr.addLayer(pollayer);
@@ -570,8 +570,8 @@ public class VIP extends Applet {
         input_point   = new InputDragXPoint(xlayer,  p);
         input_point.setStatus(this);
         input_point.color = Color.red;
-        // With pick_up false, the dragged point does not follow the mouse on press. This is
-        // inferred from the name only.
+        // With pick_up false, only a press on the point drags it, and the point does not jump to
+        // the mouse on press.
         input_point.pick_up = false;
         input_rbutton = new InputRightButton();
         scr.addInputHandler(input_polygon);
@@ -584,7 +584,7 @@ public class VIP extends Applet {
         hint = new Hint(this);
         symbolbar = new SymbolBar(Symbols, gSymbols, 0, 0, 20, 20, 20, 14);
 
-        symbolbar.borderStyle = 2;
+        symbolbar.borderStyle = SymbolBar.CARVED;
         symbolbar.moveRightBorder(START);
         symbolbar.insertSpace(SAVE);
         symbolbar.insertBigSpace(NETSAVE);
@@ -691,7 +691,7 @@ public class VIP extends Applet {
                         MessageBox M = new MessageBox("Fehler");
                         M.start("Dieses Polygon ist nicht einfach.\n" +
                             "Bitte geben Sie ein einfaches Polygon ein!",
-                            (short)3,(short)4);
+                            MessageBox.mtWarning,MessageBox.mbOk);
                         M.getAnswer();
                         requestFocus();
                         reset();
@@ -708,15 +708,15 @@ public class VIP extends Applet {
         // Toolbar actions are dispatched only when the screen has not already consumed the event.
         if (!hand && ev.id == Event.ACTION_EVENT) hand = action(ev, ev.target);
 
-        // Locate results: 1 means inside, 3 means outside, anything else is treated as on the
-        // boundary. Replay is allowed only when the point is not outside.
+        // Replay is allowed only when the point is not outside; a point on the boundary is coloured
+        // apart from one inside.
         if (pol != null && p.dirty) {
             loc = pol.locate(p);
-            if (loc != 3) {
+            if (loc != XPolygon.POINT_OUTSIDE) {
                 // REC_START is set only when no protocol exists, so a replay already in progress
                 // keeps its button state.
                 if (protocol == null) ButtonState(REC_START);
-                if (loc == 1) {
+                if (loc == XPolygon.POINT_INSIDE) {
                     input_point.color = Color.red;
                     layout_p.put("xpoint_color", layout_p.get("xpoint_incolor"));
                 } else {
@@ -724,7 +724,7 @@ public class VIP extends Applet {
                     layout_p.put("xpoint_color", layout_p.get("xpoint_oncolor"));
                 }
             } 
-            if (loc == 3) {
+            if (loc == XPolygon.POINT_OUTSIDE) {
                 ButtonState(REC_OFF);
                 input_point.color = Color.blue;
                 layout_p.put("xpoint_color", layout_p.get("xpoint_outcolor"));
