@@ -81,9 +81,8 @@ public class InputDragXPolygon extends InputHandler {
      */
     private Point[] getEdgePoints(XGraphics xg) {
         int n = pol.p.length;
-        Point[] e = {xg.getPoint(pol.p[(vertex + n - 1) % n]), xg.getPoint(pol.p[vertex]),
-                     xg.getPoint(pol.p[(vertex + 1) % n])};
-        return e;
+        return new Point[] {xg.getPoint(pol.p[(vertex + n - 1) % n]), xg.getPoint(pol.p[vertex]),
+                            xg.getPoint(pol.p[(vertex + 1) % n])};
     }
 
     /**

@@ -71,7 +71,7 @@ public class POList extends OList implements Paintable {
         OListItem j;
         // Items implementing Clone are deep-copied; others are shared by reference with the copy.
         for (i = this.getFirstItem(); i != null; i = i.getNext()) {
-            obj = (Object) i.getObject();
+            obj = i.getObject();
             // The null check is redundant with instanceof but keeps nulls going to the plain push
             // branch.
             if ((obj != null) && (obj instanceof Clone))

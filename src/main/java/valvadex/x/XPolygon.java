@@ -319,7 +319,6 @@ public class XPolygon
 			orientation = NO_ORIENTATION;
 			return;
 		}
-		ob = list.getFirst();
 		// Each list item adds at most two points, so 2·length slots always suffice.
 		pn = new XPoint[2*(int)list.length+2];
 		for(i = list.getFirstItem(); i != null; i = i.getNext())
@@ -392,9 +391,7 @@ public class XPolygon
 	 */
 	public void add(double x, double y)
 	{
-		XPoint	po = new XPoint(x,y);
-
-		add(po);
+		add(new XPoint(x,y));
 	}
 
 	/**
@@ -505,7 +502,6 @@ public class XPolygon
 			j = i;
 			if(bridge ? (s.start.y < q.y) != (s.end.y < q.y) : test.intersection(s, cutp))
 			cuts++;
-			j = i;
 		}
 		if(cuts % 2 == 1)
 		return POINT_INSIDE;

@@ -149,13 +149,13 @@ public class XSegment extends XLine
 				{
 					XRay r=(XRay)l;
 					
-					// A hit below the ray start counts only when Direction() is 4, and one above
-					// it only when Direction() is 3.
+					// A hit below the ray start counts only when Direction() is DOWN, and one
+					// above it only when Direction() is UP.
 					if(q.y<r.start().y)
-						if(r.Direction()!=4)
+						if(r.Direction()!=XRay.DOWN)
 							q.x=Double.POSITIVE_INFINITY;
 					if(q.y>r.start().y)
-						if(r.Direction()!=3)
+						if(r.Direction()!=XRay.UP)
 							q.x=Double.POSITIVE_INFINITY;
 				}
 					

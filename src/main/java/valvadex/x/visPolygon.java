@@ -109,12 +109,8 @@ public class visPolygon extends XPolygon{
 			if(vis==VISIBLE&&!done.empty())
 			//nicht vollständig verdeckt
 			{
-				XSegment s1=new XSegment(p,st);
-				XSegment s2=new XSegment(p,en);
 				XMSegment l=(XMSegment)done.getObject(done.getLastItem());
 				XMSegment f=(XMSegment)done.getObject(done.getFirstItem());
-				
-				XPoint schnitt=new XPoint();
 				
 				// The end of done's last piece inside triangle p,st,en hides the start of this
 				// piece, and the start of the first piece hides its end.
@@ -212,7 +208,7 @@ public class visPolygon extends XPolygon{
 				// Zero-length pieces are never added to done, and in-line pieces are never added
 				// to done.
 				if(!Akt.start().equals(Akt.end()))
-					done.push((XMSegment)Akt);
+					done.push(Akt);
 				break;
 			case UNVISIBLE:
 				shadow();
@@ -539,9 +535,9 @@ public class visPolygon extends XPolygon{
 			
 		byte loc=locate(q);// ist Punkt Außenpunkt
 		
-		// Points outside give null; loc 2 means p lies on an edge and becomes r0 itself.
-		if (loc==3)
-			return null;//outside==3
+		// Points outside give null; a point on an edge becomes r0 itself.
+		if (loc==POINT_OUTSIDE)
+			return null;
 			
 		//---------------ab hier Punkt nur am Rand oder innerhalb---------------------//
 
@@ -552,7 +548,7 @@ public class visPolygon extends XPolygon{
 		if(Prot!=null)
 			Prot.start("Visibity Polygon Algorithm");
 		
-		setOrientation((byte)1);
+		setOrientation(LEFT);
 		Pol=this.getSegmentList();
 		// Fewer than three segments or an open polygon give null.
 		if(Pol==null||Pol.length<3||!closed)
@@ -560,7 +556,7 @@ public class visPolygon extends XPolygon{
 	
 		p=q;
 	
-		if(loc==2) // Punkt auf Kante
+		if(loc==POINT_ON_EDGE) // Punkt auf Kante
 			r0=new XPoint(p);
 		else
 			r0=getFirstBorderPoint(); //nächster Schnittpunkt mit Polygon Pol!=null
