@@ -207,9 +207,9 @@ public class FileDlg extends ModalDialog
 	    s = s.substring (st, en);
 	    // Keeps only the last path segment and keeps a trailing slash as the directory mark:
 	    // "a/b/" gives "b/", "a/b.txt" gives "b.txt". A slash at position 0 is left in place.
-	    st = s.lastIndexOf ((int)'/');
+	    st = s.lastIndexOf ('/');
 	    if (st == (s.length () - 1))
-	      st = s.substring (0, st).lastIndexOf ((int)'/');
+	      st = s.substring (0, st).lastIndexOf ('/');
 	    if (st > 0)
 	      s = s.substring (st + 1);
 	    // Directories pass whatever the extension filter says; names are URL-decoded before they

@@ -67,8 +67,7 @@ public class ModalDialog extends Dialog {
    * is needed to run the caller again.
    */
   public void showModal() {
-    String s = System.getProperty("java.vendor");
-    System.out.println("java.vendor     : " + s);
+    System.out.println("java.vendor     : " + System.getProperty("java.vendor"));
     System.out.println("java.vendor.url : " + System.getProperty("java.vendor.url"));
     System.out.println("java.version    : " + System.getProperty("java.version"));
     System.out.println("os.name         : " + System.getProperty("os.name"));

@@ -305,12 +305,12 @@ public class SymbolBar extends Canvas
 
   //-----------------------------------------------------------------------
   // press Button #i
-  public void press (int i, boolean use_qd)
+  public void press (int i, boolean pressed)
   {
   	if (i >= button.length || button[i] == null)
   		return;
 
-    button[i].press (use_qd);
+    button[i].press (pressed);
     repaint();
   }
 
@@ -446,7 +446,7 @@ public class SymbolBar extends Canvas
   // pass events to the buttons, update hint and status line
   public boolean handleEvent (Event e)
   {
-  	if (e.id == 1001) // ignore action events
+  	if (e.id == Event.ACTION_EVENT) // ignore action events
   		return false;
 
   	boolean hand = false;
@@ -462,7 +462,7 @@ public class SymbolBar extends Canvas
     		refresh = refresh || button[i].needsRefresh;
     		if (pre != button[i].pressed)
     		{
-				Event ev = new Event (this,1001,new Integer (i));
+				Event ev = new Event (this,Event.ACTION_EVENT,new Integer (i));
 				deliverEvent (ev);
 				if (button[i].onoffButton == false)
 					button[i].pressed = false;

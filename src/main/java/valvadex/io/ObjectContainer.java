@@ -24,7 +24,7 @@ public class ObjectContainer
   //--------------------------------------------------------------------------------
   public Object get (String Name)
   {
-	  OListItem i = L.find(Name,(byte) 8);	// search by name
+	  OListItem i = L.find(Name,OList.FIND_NAMES);
 	  return (i == null) ? null : i.getObject();	// null when there is no such name
   }
 
@@ -52,8 +52,8 @@ public class ObjectContainer
   {
 	  try
 	  {
-		String vspv = f.readText();
-		if (vspv.equals(OBJ_ID))
+		String id = f.readText();
+		if (id.equals(OBJ_ID))
 		{
             L.clear();
             L.read (f);
@@ -214,6 +214,6 @@ public class ObjectContainer
   //--------------------------------------------------------------------------------
   public void delete (String Name)
   {
-  	L.delete (L.find (Name,(byte) 8));
+  	L.delete (L.find (Name,OList.FIND_NAMES));
   }
 }

@@ -58,7 +58,7 @@ public class ObjectInputStream extends DataInputStream
     }
     while (i < 0 || ascii[i] > 0);
     if (i > 0)
-      return s = s.concat (new String (ascii,0,0,i));
+      return s.concat (new String (ascii,0,0,i));
     else
       return s;
   }
@@ -156,7 +156,6 @@ public class ObjectInputStream extends DataInputStream
 
   public String readString() throws IOException
   {
-  	String s = (String) readObject();
-	return s;
+  	return (String) readObject();
   }
 }

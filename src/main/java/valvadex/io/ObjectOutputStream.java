@@ -40,8 +40,8 @@ public class ObjectOutputStream extends DataOutputStream
   	char[] a = s.toCharArray();
 
 	for (int i=0; i<a.length && a[i]>0; i++)
-	  writeByte ((byte) (a[i] & 0xff));
-  	writeByte ((byte) 0);
+	  writeByte (a[i] & 0xff);
+  	writeByte (0);
   }
 
 
@@ -58,7 +58,7 @@ public class ObjectOutputStream extends DataOutputStream
         writeArray (O.toString().toCharArray());
     }
     else
-      writeArray (new String("null").toCharArray());
+      writeArray ("null".toCharArray());
   }
 
   public void writeArray (Object[] a, int l, int len) throws IOException

@@ -150,12 +150,12 @@ public class Sorter {
 		} else {
 			short
 				comp = comparitor.compare(o, items[m]);
-			// Only the exact results -1 and 1 steer the search. Any other return value from the
-			// comparitor, including 0, is treated as a match at m. The search also assumes items
-			// were sorted ascending under the same comparitor.
-			if (comp == -1) {
+			// Only the exact results SMALLER and BIGGER steer the search. Any other return value
+			// from the comparitor, including EQUAL, is treated as a match at m. The search also
+			// assumes items were sorted ascending under the same comparitor.
+			if (comp == Comparitor.SMALLER) {
 				return BinSearch(items, l, m - 1, o);
-			} else if (comp == 1) {
+			} else if (comp == Comparitor.BIGGER) {
 				return BinSearch(items, m + 1, r, o);
 			} else {
 				return items[m];
@@ -218,13 +218,13 @@ public class Sorter {
 		short
 			condition;
 
-		// With ASCENDING, sift swaps a parent that compares as -1 against its child. The heap
+		// With ASCENDING, sift swaps a parent that compares as SMALLER against its child. The heap
 		// therefore keeps the largest element at the root, which step two moves to the end, giving
 		// smallest-first order.
 		if (order == ASCENDING)
-			condition = -1;
+			condition = Comparitor.SMALLER;
 		else
-			condition = 1;
+			condition = Comparitor.BIGGER;
 
 		// Sorting always works on a fresh copy of input, so input keeps the caller's order and
 		// repeated sorts start from the same data.
@@ -684,11 +684,9 @@ public class Sorter {
 		if (sorted == null)
 			return null;
 
-		Object[] o = null;
-
 		// Only references are copied, so callers get a new array but share the element objects
 		// with the sorter.
-		o = new Object[sorted.length];
+		Object[] o = new Object[sorted.length];
 		for (int i = 0; i < sorted.length; ++i) {
 			o[i] = sorted[i];
 		}
@@ -825,9 +823,9 @@ public class Sorter {
 		// relations
 		short condition;
 		if (order == ASCENDING)
-			condition = -1;
+			condition = Comparitor.SMALLER;
 		else
-			condition = 1;
+			condition = Comparitor.BIGGER;
 
 		copyArray();
 		// Arrays of 0 or 1 elements are already in order.
@@ -1009,12 +1007,12 @@ public class Sorter {
 			condition;
 
 		// This condition is the opposite of the heap and quick sort conditions, because here it
-		// marks the pair that must be swapped. With ASCENDING, a left element comparing as 1
-		// (greater) to its right neighbour moves right.
+		// marks the pair that must be swapped. With ASCENDING, a left element comparing as BIGGER
+		// to its right neighbour moves right.
 		if (order == ASCENDING)
-			condition = 1;
+			condition = Comparitor.BIGGER;
 		else
-			condition = -1;
+			condition = Comparitor.SMALLER;
 
 		// make a copy
 		copyArray();

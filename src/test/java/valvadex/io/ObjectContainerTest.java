@@ -15,6 +15,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
+import valvadex.lang.OList;
 import valvadex.x.XPoint;
 import valvadex.x.XPolygon;
 
@@ -62,7 +63,7 @@ public class ObjectContainerTest {
 		in.load(dir, "t.scene");
 		assertEquals("Haus am See", in.get("Titel"));
 		assertEquals(Integer.valueOf(6), in.get("Ecken"));
-		assertEquals(Double.valueOf(2.5), in.L.find("Ecken", (byte) 8).getMark());
+		assertEquals(Double.valueOf(2.5), in.L.find("Ecken", OList.FIND_NAMES).getMark());
 		assertNotNull(in.get("Polygon"));
 	}
 
