@@ -1,6 +1,5 @@
 import com.ms.wfc.app.Application;
 import com.ms.wfc.core.Container;
-import com.ms.wfc.ui.Control;
 import com.ms.wfc.ui.Form;
 import com.ms.wfc.ui.Point;
 
@@ -51,7 +50,7 @@ public class Form1 extends Form
 		//
 		//Form1
 		//
-		((Control) this).setSize(new Point(300, 300));
-		((Control) this).setText("Form1");
+		this.setSize(new Point(300, 300));
+		this.setText("Form1");
 	}
 }

@@ -36,8 +36,7 @@ class InfoDialog extends ModalDialog {
 		
 		ok = new Button("Ok");
 
-		String Msg = new String();
-		Msg = "VIP - Version 3.0, January 1997\n" +
+		String Msg = "VIP - Version 3.0, January 1997\n" +
               "=======================================\n" +
               " \n" +
               "Written in Java for\n" + 
