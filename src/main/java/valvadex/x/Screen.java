@@ -561,9 +561,6 @@ private void screen_repaint() {
     if (this.offwork == null) return;
     Rectangle r = this.getRect();
     if (r == null) return;
-    Graphics oscr = this.offwork.getGraphics();
-    oscr.clipRect(r.x, r.y, r.width, r.height);
-    oscr.dispose();
     this.paint(r);
 }
 

@@ -738,7 +738,7 @@ public class XPolygon
 			orient = X.orientation(p[0], p[1], p[2]);
 			// Together with the reference triple p0,p1,p2, the loop visits every triple of
 			// consecutive vertices with wrapped indices. For n = 5 the last triple is (4,0,1). A
-			// result of 0 is accepted at any triple.
+			// result of X.POINT_ON is accepted at any triple.
 			for(i=1; i < p.length && konv; i++)
 			{
 				j=i+1;
@@ -749,9 +749,9 @@ public class XPolygon
 				k -= p.length;
 				ori = X.orientation(p[i], p[j], p[k]);
 				// Collinear first vertices give no reference, so the first real turn becomes it.
-				if(orient == 0)
+				if(orient == X.POINT_ON)
 				orient = ori;
-				konv = konv && (ori == orient || ori == 0);
+				konv = konv && (ori == orient || ori == X.POINT_ON);
 			}
 		} else
 		konv = false;
